@@ -1,0 +1,143 @@
+package net.it577.wash;
+
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.android.volley.Response;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import net.it577.wash.gson.ResultList;
+import net.it577.wash.util.Category;
+import net.it577.wash.util.CategoryInfo;
+import net.it577.wash.util.HttpService;
+import net.it577.wash.util.MyGridView;
+import net.it577.wash.util.Product;
+
+public class PackGeneralWashFragment extends Fragment {
+	protected ImageLoader imageLoader = ImageLoader.getInstance();
+	Gson gson;
+	MyGridView packagelist;
+	TextView summaryTextView;
+	DisplayImageOptions options;
+	ImageView image;
+	private int washType;
+	public List<Product> product;
+	public CategoryInfo list;
+	public List<Category> Package;
+
+	public PackGeneralWashFragment(int washType) {
+		super();
+		this.washType = washType;
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		View view = inflater.inflate(R.layout.infor, container, false);
+		summaryTextView = (TextView) view.findViewById(R.id.summary);
+		packagelist = (MyGridView) view.findViewById(R.id.girdview1);
+
+		ImageLoaderConfiguration configuration = ImageLoaderConfiguration
+				.createDefault(getActivity().getApplicationContext());
+		ImageLoader.getInstance().init(configuration);
+		this.fetchdata();
+		return view;
+	}
+
+	private void fetchdata() {
+		gson = new Gson();
+		HttpService service = HttpService.getInstance();
+
+		Map<String, String> param = new HashMap<String, String>();
+
+		switch (washType) {
+		case 1:
+			param.put("cid", "4");
+			break;
+		case 2:
+			param.put("cid", "8");
+			break;
+		case 3:
+			param.put("cid", "9");
+			break;
+		}
+
+		service.post(getActivity().getApplicationContext(),
+				"http://www.wash-service.example/wash/index.php/product/listByCategoryId", param, new FetchProduct());
+	}
+
+	private class FetchProduct implements Response.Listener<String> {
+		@Override
+		public void onResponse(String response) {
+
+			ResultList<Category> restlt = gson.fromJson(response,
+					new TypeToken<ResultList<Category>>() {
+					}.getType());
+			System.out.println(">>>>>>>>>>>>>>>>>" + response);
+			Package = restlt.getData();
+			product = Package.get(0).getData();
+			list = Package.get(0).getCategoryInfo();
+			summaryTextView.setText(list.getInfo());
+			packagelist.setAdapter(new ProductAdapter());
+
+		}
+	}
+
+	class ProductAdapter extends BaseAdapter {
+
+		@Override
+		public int getCount() {
+			return product.size();
+		}
+
+		@Override
+		public Object getItem(int position) {
+			return product.get(position);
+		}
+
+		@Override
+		public long getItemId(int position) {
+			return position;
+		}
+
+		@Override
+		public View getView(int position, View convertView, ViewGroup parent) {
+			if (convertView == null) {
+				convertView = LayoutInflater.from(
+						getActivity().getApplicationContext()).inflate(
+						R.layout.product_view, null);
+			}
+			image = (ImageView) convertView.findViewById(R.id.product_image);
+
+			TextView product_name = (TextView) convertView
+					.findViewById(R.id.product_name);
+			DisplayImageOptions options = new DisplayImageOptions.Builder()
+					.showImageOnFail(R.drawable.ic_launcher).cacheInMemory(false)
+					.cacheOnDisc(true).bitmapConfig(Bitmap.Config.RGB_565)
+					.build();
+			String imageUrl = "http://www.wash-service.example/wash/upload/"
+					+ product.get(position).getImage();
+			ImageLoader.getInstance()
+					.displayImage(imageUrl, image, options);
+			product_name.setText(product.get(position).getName() + product.get(position).getPrice()+"元");
+
+			return convertView;
+		}
+
+	}
+}
