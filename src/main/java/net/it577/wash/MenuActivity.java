@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.google.gson.Gson;
+import com.nineoldandroids.view.ViewHelper;
 
 import java.util.ArrayList;
 

@@ -39,6 +39,7 @@ public class NowOrderListFragment extends Fragment implements LoadReflashView.IL
     private List<Order> data;
     private Gson gson;
     private ImageView holderImageView;
+    protected String status = "1"; // 订单状态, 子类可改
 
     public NowOrderListFragment(ImageView iv) {
         holderImageView = iv;
@@ -63,7 +64,7 @@ public class NowOrderListFragment extends Fragment implements LoadReflashView.IL
         User user = User.getInstance(getActivity().getApplicationContext());
         Map<String, String> map = new HashMap<String, String>();
         map.put("customer_id", user.getUid() + "");
-        map.put("status", "1"); // status=1为进行中的订单
+        map.put("status", status); // status=1为进行中的订单
         map.put("page", page + "");
         s.post(getActivity().getApplicationContext(),
                 "http://backend.example/wash/index.php/order/list", map,

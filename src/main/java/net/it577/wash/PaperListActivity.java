@@ -18,6 +18,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 import net.it577.wash.gson.ResultBean;
+import net.it577.wash.gson.ResultList;
+import net.it577.wash.util.Constants;
 import net.it577.wash.util.Paper;
 import net.it577.wash.util.User;
 
@@ -59,7 +61,19 @@ public class PaperListActivity extends Activity {
 						null);
 			}
 		});
+		paper_listview = (ListView) findViewById(R.id.paper);
+		gson = new Gson();
+		HttpService.getInstance().post(getApplicationContext(), Constants.PAPER_URL, null, new FetchPaper(), null);
+	}
 
+	public class FetchPaper implements Response.Listener<String> {
+
+		@Override
+		public void onResponse(String response) {
+			ResultList<Paper> result = gson.fromJson(response, new TypeToken<ResultList<Paper>>() {
+			}.getType());
+			paper_listview.setAdapter(new PaperListViewAdapter(getApplicationContext(), result.getData()));
+		}
 	}
 
 	public class FetchCode implements Response.Listener<String> {

@@ -22,7 +22,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import net.it577.wash.gson.Result;
 import net.it577.wash.util.Paper;
+import net.it577.wash.util.User;
 
 public class PaperListViewAdapter extends BaseAdapter {
 
@@ -103,7 +105,7 @@ public class PaperListViewAdapter extends BaseAdapter {
 						}) {
 					protected Map<String, String> getParams() {
 						Map<String, String> map = new HashMap<String, String>();
-						map.put("uid", 1 + "");
+						map.put("uid", User.getInstance(getText()).getUid() + "");
 						map.put("p_id", data.get(position).getId());
 						return map;
 					}

@@ -18,7 +18,7 @@ import net.it577.wash.util.HttpService;
 import net.it577.wash.util.Product;
 import net.it577.wash.util.ProductWrapper;
 
-public class Carefully_washFragment extends Fragment {
+public class TrousersFragment extends Fragment {
 
 	GridView list;
 	Gson gson;

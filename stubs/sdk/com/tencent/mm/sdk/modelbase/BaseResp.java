@@ -1,0 +1,16 @@
+// Stand-in for the WeChat SDK, which can't be had here: only what the app calls.
+package com.tencent.mm.sdk.modelbase;
+
+public class BaseResp {
+
+	public int errCode;
+
+	public interface ErrCode {
+		int ERR_OK = 0;
+		int ERR_USER_CANCEL = -2;
+		int ERR_SENT_FAILED = -3;
+		int ERR_AUTH_DENIED = -4;
+		int ERR_UNSUPPORT = -5;
+	}
+
+}
