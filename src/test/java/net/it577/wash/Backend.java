@@ -7,6 +7,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Looper;
 
+import com.google.gson.JsonParser;
+
 import java.util.function.BooleanSupplier;
 
 import net.it577.wash.backend.WashServer;
@@ -45,5 +47,26 @@ public abstract class Backend {
 		editor.putString("username", username);
 		editor.putString("auth_token", token);
 		editor.commit();
+	}
+
+	/** Registers a new customer through an SMS code; returns its id (balance 0.00). */
+	protected static int register(String mobile) {
+		server.post("sms/mobileCode", "mobile", mobile);
+		return JsonParser.parseString(server.post("customer/regist", "mobile", mobile, "code", server.smsCode(mobile)))
+				.getAsJsonObject().getAsJsonObject("data").get("id").getAsInt();
+	}
+
+	/** Books an order and moves it on: steps 1 created by the shop, 2 confirmed, 3 washing, 4 sending, 5 finished. */
+	protected static String order(int uid, int steps) {
+		String id = JsonParser.parseString(server.post("appointment/create", "uid", uid + "")).getAsJsonObject()
+				.getAsJsonObject("data").get("id").getAsString();
+		for (int i = 0; i < steps; i++) {
+			if (i == 1) {
+				server.post("order/confirm", "id", id);
+			} else {
+				server.advance(id);
+			}
+		}
+		return id;
 	}
 }
