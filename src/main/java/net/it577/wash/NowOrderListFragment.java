@@ -181,13 +181,13 @@ public class NowOrderListFragment extends Fragment implements LoadReflashView.IL
                         adapter.onDateChange();
                     } else {
                         data = result.getData();
+                        adapter = new OrderListAdapter();
+                        listView.setAdapter(adapter);
                         if (data.size() <= 0) {
                             holderImageView.setVisibility(View.VISIBLE);
                             return;
                         }
                         holderImageView.setVisibility(View.GONE);
-                        adapter = new OrderListAdapter();
-                        listView.setAdapter(adapter);
                         listView.setLoadInterface(NowOrderListFragment.this);
                         listView.setReflashInterface(NowOrderListFragment.this);
                     }

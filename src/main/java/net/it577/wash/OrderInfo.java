@@ -509,6 +509,9 @@ public class OrderInfo extends Activity {
 		if (status > 4) {
 			fifth_button.setTextColor(Color.RED);
 			fifth_image.setVisibility(View.VISIBLE);
+			fifth_view.setVisibility(View.VISIBLE);
+			isrunning = true;
+			state = 5;
 			paybyonline.setClickable(false);
 			paybyonline.setBackgroundDrawable(getResources().getDrawable(
 					R.drawable.default_button1));
