@@ -287,7 +287,7 @@ public class AppointmentActivity extends Activity {
 						.show();
 					} else {
 						fetch_time = post_year + "-" + post_month + "-"
-								+ post_day + times;
+								+ post_day + " " + times;
 						param.put("fetch_time", fetch_time);
 						if (fetch_address.getText().toString().trim()
 								.equals("")) {
@@ -384,7 +384,7 @@ public class AppointmentActivity extends Activity {
 
 			Region someRegion = new Region();
 			someRegion.setId(send_regionid);
-			int regionPosition = fetchregion.indexOf(someRegion);
+			int regionPosition = sendregion.indexOf(someRegion);
 			send_region.setSelection(regionPosition);
 		}
 		super.onActivityResult(requestcode, resultcode, data);
@@ -466,6 +466,9 @@ public class AppointmentActivity extends Activity {
 					// 设置上门区域级联
 					fetch_region
 							.setAdapter(new RegionAdapter(fetchregion));
+					Region fetchRegion = new Region();
+					fetchRegion.setId(fetch_regionid);
+					fetch_region.setSelection(Math.max(0, fetchregion.indexOf(fetchRegion)));
 					// 初始化上门地址
 					if (i == 0) {
 						init();
@@ -502,6 +505,9 @@ public class AppointmentActivity extends Activity {
 					sendregion = cityList.get(position).getChild();
 					// 设置送件区域级联
 					send_region.setAdapter(new RegionAdapter(sendregion));
+					Region sendRegion = new Region();
+					sendRegion.setId(send_regionid);
+					send_region.setSelection(Math.max(0, sendregion.indexOf(sendRegion)));
 					send_region
 							.setOnItemSelectedListener(new OnItemSelectedListener() {
 
