@@ -215,13 +215,13 @@ public class AddressAdminActivity extends Activity {
 
 		
 		/**
-		 * position is final because the click and toggle listeners capture it; since they are
-		 * attached only on first inflation, a recycled view keeps acting on the position it was
-		 * created for.
+		 * position is final because the click and toggle listeners capture it; a recycled view is
+		 * filled and wired again for the position it now shows.
 		 */
 		public View getView(final int position, View convertView, ViewGroup parent) {
 			if(convertView==null){
                 convertView= LayoutInflater.from(this.context).inflate(R.layout.customer_address, null);
+			}
 			TextView realname = (TextView) convertView.findViewById(R.id.realname);
 			TextView mobile = (TextView) convertView.findViewById(R.id.mobile);
 			TextView cityname = (TextView) convertView.findViewById(R.id.cityname);
@@ -289,10 +289,10 @@ public class AddressAdminActivity extends Activity {
 					}
 				}
 			});
-			// Only the "on" background is ever set; a non-default row keeps the layout's own
-			// background.
 			if(address.get(position).getIs_default()==1){
 				default_address.setBackgroundDrawable(getResources().getDrawable(R.drawable.cart_product_select_on));
+			}else{
+				default_address.setBackgroundDrawable(getResources().getDrawable(R.drawable.cart_product_select_off));
 			}
 			TextView regionname = (TextView) convertView.findViewById(R.id.regionname);		
 			TextView customer_address = (TextView) convertView.findViewById(R.id.code);
@@ -303,7 +303,6 @@ public class AddressAdminActivity extends Activity {
 			customer_address.setText(address.get(position).getAddress());
 			
 			
-			}
 			return convertView;
 
 		}

@@ -57,7 +57,7 @@ public class AsyncImageTask {
 		InputStream is = null;
 		try {
 			URL url = new URL("http://www.wash-backend.example/wash/upload/"+imageUrl);
-			is = (InputStream) url.getContent();
+			is = url.openStream();
 			Drawable drawable = Drawable.createFromStream(is, "src");
 			return drawable;
 		} catch (Exception e) {

@@ -62,7 +62,7 @@ public class CustomerAddressActivity extends Activity {
 			public void onClick(View v) {
 				Intent intent = new Intent(CustomerAddressActivity.this,
 						CreateAddressActivity.class);
-				startActivity(intent);
+				startActivityForResult(intent, 1001);
 			}
 		});
 
@@ -125,6 +125,7 @@ public class CustomerAddressActivity extends Activity {
 
 				convertView = LayoutInflater.from(context).inflate(
 						R.layout.customer_address, null);
+			}
 				TextView realname = (TextView) convertView
 						.findViewById(R.id.realname);
 				TextView mobile = (TextView) convertView
@@ -204,6 +205,8 @@ public class CustomerAddressActivity extends Activity {
 				});
 				if(address.get(position).getIs_default()==1)
 					default_address.setBackgroundDrawable(getResources().getDrawable(R.drawable.cart_product_select_on));
+				else
+					default_address.setBackgroundDrawable(getResources().getDrawable(R.drawable.cart_product_select_off));
 
 				TextView regionname = (TextView) convertView
 						.findViewById(R.id.regionname);
@@ -214,7 +217,6 @@ public class CustomerAddressActivity extends Activity {
 				regionname.setText(address.get(position).getRegionname());
 				customer_address.setText(address.get(position).getAddress());
 
-			}
 			return convertView;
 
 		}

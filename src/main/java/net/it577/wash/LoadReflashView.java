@@ -46,10 +46,10 @@ public class LoadReflashView extends ListView implements AbsListView.OnScrollLis
 		header.measure(0, 0);
 		headerHeight = header.getMeasuredHeight();
 		topPadding(-headerHeight);
-		addHeaderView(header);
+		addHeaderView(header, null, false);
 		footer = inflater.inflate(R.layout.footer_layout, null);
 		footer.findViewById(R.id.load_layout).setVisibility(View.GONE);
-		addFooterView(footer);
+		addFooterView(footer, null, false);
 		setOnScrollListener(this);
 	}
 

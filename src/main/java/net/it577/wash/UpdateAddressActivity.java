@@ -205,7 +205,7 @@ public class UpdateAddressActivity extends Activity {
 					Region regionList = new Region();
 					regionList.setId(region_id);
 					int cityPosition = region.indexOf(regionList);
-					customer_region.setSelection(cityPosition);
+					customer_region.setSelection(Math.max(0, cityPosition));
 
 					customer_region
 							.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {

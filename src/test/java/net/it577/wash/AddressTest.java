@@ -1,11 +1,16 @@
 package net.it577.wash;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -117,11 +122,13 @@ public class AddressTest extends Backend {
 		assertEquals(1, u.customer_city.getSelectedItemPosition());
 		assertEquals("中关村1号", u.customer_address.getText().toString());
 		assertEquals(false, u.checked.isChecked());
+		u.customer_city.setSelection(0);
+		waitUntil(() -> "11".equals(u.region_id) && u.customer_region.getSelectedItemPosition() == 0);
 		u.customer_address.setText("中关村2号");
 		u.findViewById(R.id.select).performClick();
 		waitUntil(u::isFinishing);
 		assertEquals(1001, shadowOf(u).getResultCode());
-		assertEquals("2,23,0,中关村2号", state(server.addresses(uid).get(1)));
+		assertEquals("1,11,0,中关村2号", state(server.addresses(uid).get(1)));
 		shadowOf(admin).receiveResult(start.intent, 1001, null);
 		waitUntil(() -> ((Address) lv.getAdapter().getItem(1)).getAddress().equals("中关村2号"));
 		list(admin, 2).getChildAt(1).findViewById(R.id.default_address).performClick();
@@ -131,7 +138,7 @@ public class AddressTest extends Backend {
 		list(admin, 2).getChildAt(0).findViewById(R.id.delete).performClick();
 		toast("删除成功!");
 		list(admin, 1);
-		assertEquals("2,23,1,中关村2号", state(server.addresses(uid).get(0)));
+		assertEquals("1,11,1,中关村2号", state(server.addresses(uid).get(0)));
 	}
 
 	@Test
@@ -152,11 +159,41 @@ public class AddressTest extends Backend {
 		assertEquals(UpdateAddressActivity.class.getName(), edit.getComponent().getClassName());
 		assertEquals("王府井1号", edit.getStringExtra("customer_address"));
 		a.findViewById(R.id.create).performClick();
-		assertEquals(CreateAddressActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		IntentForResult start = shadowOf(a).getNextStartedActivityForResult();
+		assertTrue("a result comes back only to a request code >= 0", start.requestCode >= 0);
+		create(start.intent, false);
+		shadowOf(a).receiveResult(start.intent, 1001, null);
+		lv = list(a, 3);
 		lv.performItemClick(lv.getChildAt(1), 1, 1);
 		Intent picked = shadowOf(a).getResultIntent();
 		assertEquals(1001, shadowOf(a).getResultCode());
+		assertEquals("建国路false", ((Address) lv.getItemAtPosition(2)).getAddress());
 		assertEquals("1,14,陆家嘴1号,13700000014,李四", picked.getStringExtra("city_id") + "," + picked.getStringExtra("region_id") + ","
 				+ picked.getStringExtra("customer_address") + "," + picked.getStringExtra("mobile") + "," + picked.getStringExtra("real_name"));
+	}
+
+	@Test
+	public void rowsShowTheirOwnAddressAfterScrolling() throws Exception {
+		String[] ten = new String[10];
+		for (int i = 0; i < ten.length; i++) {
+			ten[i] = "1,11," + (i == 0 ? 1 : 0) + ",路" + i + "号";
+		}
+		customer("13700000015", ten);
+		for (Activity a : new Activity[] { Robolectric.buildActivity(AddressAdminActivity.class).setup().get(),
+				Robolectric.buildActivity(CustomerAddressActivity.class).setup().get() }) {
+			ListView lv = (ListView) a.findViewById(R.id.paper);
+			waitUntil(() -> lv.getAdapter() != null && lv.getChildCount() > 0);
+			for (int i = 0; i < 20 && lv.getLastVisiblePosition() < ten.length - 1; i++) {
+				lv.scrollListBy(lv.getHeight() / 3);
+			}
+			assertEquals(ten.length - 1, lv.getLastVisiblePosition());
+			for (int i = 0; i < lv.getChildCount(); i++) {
+				View row = lv.getChildAt(i);
+				assertEquals("路" + (lv.getFirstVisiblePosition() + i) + "号", ((TextView) row.findViewById(R.id.code)).getText().toString());
+				assertFalse(row.findViewById(R.id.default_address).getBackground() instanceof BitmapDrawable);
+			}
+			lv.getChildAt(lv.getChildCount() - 1).findViewById(R.id.edit).performClick();
+			assertEquals("路9号", shadowOf(a).getNextStartedActivity().getStringExtra("customer_address"));
+		}
 	}
 }

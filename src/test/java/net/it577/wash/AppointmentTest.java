@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
+import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.ViewGroup;
@@ -51,7 +52,9 @@ public class AppointmentTest extends Backend {
 		if (slot >= 0) {
 			a.findViewById(R.id.fetch_minute).performClick();
 			AlertDialog time = ShadowAlertDialog.getLatestAlertDialog();
-			((NumberPicker) ((ViewGroup) shadowOf(time).getView()).getChildAt(0)).setValue(slot);
+			NumberPicker wheel = (NumberPicker) ((ViewGroup) shadowOf(time).getView()).getChildAt(0);
+			assertTrue("slots readable on the light dialog", Color.luminance(wheel.getTextColor()) < 0.3f);
+			wheel.setValue(slot);
 			time.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 			shadowOf(Looper.getMainLooper()).idle();
 		}

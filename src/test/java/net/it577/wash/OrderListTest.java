@@ -1,10 +1,13 @@
 package net.it577.wash;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -44,6 +47,11 @@ public class OrderListTest extends Backend {
 		return ((ViewGroup) a.findViewById(R.id.order_content)).getChildAt(0);
 	}
 
+	private static void touch(View v, int action, float y) {
+		v.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, 10, y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+	}
+
 	@Test
 	public void listsRunningAndFinishedOrdersAndOpensTheTappedOne() throws Exception {
 		String finished = order(1, 5);
@@ -52,6 +60,13 @@ public class OrderListTest extends Backend {
 		final MenuActivity a = orders(1);
 		waitUntil(() -> rows(a) == 2);
 		assertEquals(View.GONE, placeholder(a).getVisibility());
+		touch(list(a), MotionEvent.ACTION_DOWN, 1);
+		touch(list(a), MotionEvent.ACTION_MOVE, 400);
+		touch(list(a), MotionEvent.ACTION_UP, 400);
+		assertEquals("正在刷新...", ((TextView) list(a).findViewById(R.id.tip)).getText().toString());
+		touch(list(a), MotionEvent.ACTION_DOWN, 5);
+		touch(list(a), MotionEvent.ACTION_UP, 5);
+		assertNull(shadowOf(a).getNextStartedActivity());
 		View row = list(a).getAdapter().getView(1, null, list(a));
 		assertEquals(server.orders(1).get(0).sn + " 已确认", ((TextView) row.findViewById(R.id.order_number)).getText() + " "
 				+ ((TextView) row.findViewById(R.id.order_status)).getText());

@@ -13,9 +13,6 @@ import android.widget.GridView;
 import android.widget.ImageView;
 
 import java.io.File;
-import java.io.IOException;
-import java.net.ContentHandler;
-import java.net.URLConnection;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -25,7 +22,6 @@ import java.util.Map;
 import net.it577.wash.backend.WashServer;
 import net.it577.wash.util.Constants;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,20 +30,6 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class UploadImageTest extends Backend {
-
-	/** Android has no content handler for images: AsyncImageTask's URL.getContent() gets the stream, not the JVM's image source. */
-	@BeforeClass
-	public static void androidContentHandler() {
-		try {
-			URLConnection.setContentHandlerFactory(type -> new ContentHandler() {
-				@Override
-				public Object getContent(URLConnection c) throws IOException {
-					return c.getInputStream();
-				}
-			});
-		} catch (Error alreadySet) {
-		}
-	}
 
 	private static void assertUploaded(List<String> answers, File file, Map<String, String> fields) throws Exception {
 		waitUntil(() -> answers.size() == 1);
