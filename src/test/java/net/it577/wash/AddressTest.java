@@ -164,10 +164,10 @@ public class AddressTest extends Backend {
 		create(start.intent, false);
 		shadowOf(a).receiveResult(start.intent, 1001, null);
 		lv = list(a, 3);
+		assertEquals("建国路false", ((Address) lv.getItemAtPosition(2)).getAddress());
 		lv.performItemClick(lv.getChildAt(1), 1, 1);
 		Intent picked = shadowOf(a).getResultIntent();
 		assertEquals(1001, shadowOf(a).getResultCode());
-		assertEquals("建国路false", ((Address) lv.getItemAtPosition(2)).getAddress());
 		assertEquals("1,14,陆家嘴1号,13700000014,李四", picked.getStringExtra("city_id") + "," + picked.getStringExtra("region_id") + ","
 				+ picked.getStringExtra("customer_address") + "," + picked.getStringExtra("mobile") + "," + picked.getStringExtra("real_name"));
 	}
