@@ -8,12 +8,12 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.net.URL;
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class AsyncImageTask {
 
-	private  Map<String, SoftReference<Drawable>> imageMap = new HashMap<String, SoftReference<Drawable>>();
+	private  Map<String, SoftReference<Drawable>> imageMap = new ConcurrentHashMap<String, SoftReference<Drawable>>();
 
 	/**
 	 * 加载drawable

@@ -23,7 +23,7 @@ public class HttpService {
 	}
 
 	public static HttpService getInstance() {
-		return instance == null ? new HttpService() : instance;
+		return instance == null ? instance = new HttpService() : instance;
 
 	}
 
@@ -31,7 +31,9 @@ public class HttpService {
 
 	public void post(Context ctx, String url, final Map<String, String> param, Response.Listener<String> listener,
 			Response.ErrorListener errorListener) {
-		mQueue = Volley.newRequestQueue(ctx);
+		if (mQueue == null) {
+			mQueue = Volley.newRequestQueue(ctx.getApplicationContext(), new MultiPartStack());
+		}
 		System.out.println("url:" + url);
 		StringRequest request = new StringRequest(Request.Method.POST, url,
 				listener, errorListener) {
@@ -42,6 +44,7 @@ public class HttpService {
 
 		};
 
+		request.setShouldCache(false); // 共用队列: 同一地址的请求不合并, 不用缓存的回答
 		mQueue.add(request);
 
 	}
@@ -54,8 +57,9 @@ public class HttpService {
 		if (responseListener == null) {
 			return;
 		}
-		mQueue = Volley.newRequestQueue(ctx,
-				new MultiPartStack());
+		if (mQueue == null) {
+			mQueue = Volley.newRequestQueue(ctx.getApplicationContext(), new MultiPartStack());
+		}
 		MultiPartStringRequest multiPartRequest = new MultiPartStringRequest(com.android.volley.Request.Method.POST, url,
 				responseListener, errorListener) {
 			@Override
@@ -72,6 +76,7 @@ public class HttpService {
 		};
 		Log.i("test", " volley put : uploadFile " + url);
 
+		multiPartRequest.setShouldCache(false);
 		mQueue.add(multiPartRequest);
 
 	}

@@ -3,6 +3,7 @@ package net.it577.wash;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -11,6 +12,8 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.widget.GridView;
 import android.widget.ImageView;
+
+import com.android.volley.RequestQueue;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -58,6 +61,16 @@ public class UploadImageTest extends Backend {
 		net.it577.wash.util.HttpService.getInstance().addPutUploadFileRequest(context, Constants.UPDATE_HEADIMAGE, files, fields,
 				answers::add, null, null);
 		assertUploaded(answers, file, fields);
+		// each service keeps one queue (and its threads) for all its requests
+		RequestQueue queue = HttpService.getInstance().mQueue, utilQueue = net.it577.wash.util.HttpService.getInstance().mQueue;
+		assertNotNull(queue);
+		assertNotNull(utilQueue);
+		answers.clear();
+		HttpService.getInstance().post(context, Constants.APPDATA_URL, null, answers::add, null);
+		net.it577.wash.util.HttpService.getInstance().post(context, Constants.APPDATA_URL, null, answers::add);
+		waitUntil(() -> answers.size() == 2);
+		assertSame(queue, HttpService.getInstance().mQueue);
+		assertSame(utilQueue, net.it577.wash.util.HttpService.getInstance().mQueue);
 	}
 
 	/** Waits for each cell's image from upload/ (the stand-in's 120x80 PNG), then finds it cached by name. */

@@ -26,12 +26,14 @@ public class HttpService {
 	}
 
 	public static HttpService getInstance() {
-		return (instance == null) ? new HttpService() : instance;
+		return (instance == null) ? instance = new HttpService() : instance;
 	}
 	
 	public void post(Context context, String url ,final Map<String, String> param , 
 			Response.Listener<String> listener){
-    	mQueue = Volley.newRequestQueue(context);
+    	if (mQueue == null) {
+    		mQueue = Volley.newRequestQueue(context.getApplicationContext(), new MultiPartStack());
+    	}
     	StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
     			listener, new Response.ErrorListener() {  
             @Override  
@@ -45,6 +47,7 @@ public class HttpService {
         	}
       
         };  
+        stringRequest.setShouldCache(false); // 共用队列: 同一地址的请求不合并, 不用缓存的回答
         mQueue.add(stringRequest);  
     }
 	
@@ -55,8 +58,9 @@ public class HttpService {
 		if (null == url || null == responseListener) {
 			return;
 		}
-		 mQueue = Volley.newRequestQueue(context,
-				 new MultiPartStack());
+		if (mQueue == null) {
+			mQueue = Volley.newRequestQueue(context.getApplicationContext(), new MultiPartStack());
+		}
 		MultiPartStringRequest multipartRequest = new MultiPartStringRequest(
 				Request.Method.POST, url, responseListener, errorListener) {
 
@@ -71,6 +75,7 @@ public class HttpService {
 			}
 		};
 		Log.i("test", " volley put : uploadFile " + url);
+		multipartRequest.setShouldCache(false);
 		mQueue.add(multipartRequest);
 	}
 }

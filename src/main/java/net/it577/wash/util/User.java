@@ -12,8 +12,8 @@ public class User {
 	}
 
 	public static User getInstance(Context context) {
-        User.context = context;
-		return (instance == null) ? new User() : instance;
+        User.context = context.getApplicationContext();
+		return (instance == null) ? instance = new User() : instance;
 	}
 	
 	public int getUid() {
