@@ -77,9 +77,10 @@ public class AdWebActivity extends Activity {
 	              return true;   
 	          }   
 	          else{
-	        	  // finish() runs for every key other than a navigable back press, not just for
-	        	  // back.
-	        	  finish();
+	        	  // only back (with no page history left) closes the activity
+	        	  if (keyCode == KeyEvent.KEYCODE_BACK) {
+	        		  finish();
+	        	  }
 	        	  return super.onKeyDown(keyCode, event);
 	          }       
 	      }

@@ -57,14 +57,16 @@ public class AnswerActivity extends Activity {
 	   }
 	   
 	   /**
-	    * Loads the questions_url from the parsed app data; if the response has no data, data is
-	    * null and the getQuestions_url() call throws.
+	    * Loads the questions_url from the parsed app data; a response without data loads nothing.
 	    */
 	   public class Fetchdata implements Response.Listener<String>{
 
 		@Override
 		public void onResponse(String response) {
 			ResultBean<Appdata> result=gson.fromJson(response, new TypeToken<ResultBean<Appdata>>(){}.getType());
+			if (result == null || result.getData() == null) {
+				return;
+			}
 			data=result.getData();
 			web_view.loadUrl(data.getQuestions_url());   
 	        // JavaScript is enabled after loadUrl, which still applies to the page being loaded;

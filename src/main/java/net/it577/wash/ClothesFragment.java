@@ -69,7 +69,9 @@ public class ClothesFragment extends Fragment {
 			product = data.get(0).getData();
 
 			list.setAdapter(new ProductAdapter());
-			System.out.println(">>>>>>>>>>>>>>>>>111"+product.get(0).getId());
+			if (product.size() > 0) {
+				System.out.println(">>>>>>>>>>>>>>>>>111"+product.get(0).getId());
+			}
 		}
 		
 	}

@@ -18,6 +18,9 @@ public class IndexActivity extends Activity{
 
 			@Override
 			public void run() {
+				if (isFinishing()) {
+					return;
+				}
 
 				Intent intent = new Intent(getApplicationContext(),
 						Start_Page.class);

@@ -61,7 +61,9 @@ public class NewActivity extends Activity {
             web_view.goBack();
             return true;
         } else {
-            finish();
+            if (keyCode == KeyEvent.KEYCODE_BACK) {
+                finish();
+            }
             return super.onKeyDown(keyCode, event);
         }
     }
@@ -73,6 +75,9 @@ public class NewActivity extends Activity {
             ResultBean<Appdata> bean = gson.fromJson(s,
                     new TypeToken<ResultBean<Appdata>>() {
                     }.getType());
+            if (bean == null || bean.getData() == null) {
+                return;
+            }
             data = bean.getData();
             web_view.loadUrl(data.getNews_url());
             web_view.getSettings().setJavaScriptEnabled(true); // 加载JS代码。

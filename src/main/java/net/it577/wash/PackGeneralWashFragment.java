@@ -40,14 +40,21 @@ public class PackGeneralWashFragment extends Fragment {
 	public CategoryInfo list;
 	public List<Category> Package;
 
+	public PackGeneralWashFragment() {
+	}
+
 	public PackGeneralWashFragment(int washType) {
 		super();
 		this.washType = washType;
+		Bundle bundle = new Bundle();
+		bundle.putInt("washType", washType);
+		setArguments(bundle);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		washType = getArguments().getInt("washType");
 		View view = inflater.inflate(R.layout.infor, container, false);
 		summaryTextView = (TextView) view.findViewById(R.id.summary);
 		packagelist = (MyGridView) view.findViewById(R.id.girdview1);

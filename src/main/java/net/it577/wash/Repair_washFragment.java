@@ -46,6 +46,9 @@ public class Repair_washFragment extends Fragment{
 
 		@Override
 		public void onResponse(String response) {
+			if (getActivity() == null) {
+				return;
+			}
 			ResultList<ProductWrapper> restlt = gson.fromJson(response,
 					new TypeToken<ResultList<ProductWrapper>>() {
 					}.getType());

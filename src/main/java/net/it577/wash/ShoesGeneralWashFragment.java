@@ -41,15 +41,21 @@ public class ShoesGeneralWashFragment extends Fragment {
 	Gson gson;
 	private int washType;
 	
+	public ShoesGeneralWashFragment() {
+	}
+
 	public ShoesGeneralWashFragment(int washType) {
 		super();
 		this.washType = washType;
+		Bundle bundle = new Bundle();
+		bundle.putInt("washType", washType);
+		setArguments(bundle);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		
+		washType = getArguments().getInt("washType");
 		View view=inflater.inflate(R.layout.infor, container,false);
         summaryTextView=(TextView) view.findViewById(R.id.summary);
 		  

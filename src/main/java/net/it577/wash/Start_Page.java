@@ -87,6 +87,9 @@ public class Start_Page extends InstrumentedActivity {
            ResultBean<Customer> resultBean = gson.fromJson(response, new TypeToken<ResultBean<Customer>>(){}.getType());
            
            customer = resultBean.getData();
+           if (customer == null) {
+        	   return;
+           }
            System.out.println(customer.getUsername());
 		   init();
 		}
@@ -132,14 +135,17 @@ public class Start_Page extends InstrumentedActivity {
 			.bitmapConfig(Bitmap.Config.RGB_565)
 			.build();
 			ImageLoader.getInstance()
-					.displayImage(data.get(0).getImageUrl(), start_page, options);
+					.displayImage(data.isEmpty() ? null : data.get(0).getImageUrl(), start_page, options);
 			start_button.setVisibility(View.VISIBLE);
-			start_info.setText(data.get(0).getInfo());
+			start_info.setText(data.isEmpty() ? "" : data.get(0).getInfo());
 			
 			timer = new Timer();
 			task = new TimerTask() {
 				@Override
 				public void run() {
+					if (isFinishing()) {
+						return;
+					}
 					Intent mainIntent = new Intent(Start_Page.this,
 							MenuActivity.class);
 					Start_Page.this.startActivity(mainIntent);

@@ -47,6 +47,9 @@ public class TrousersFragment extends Fragment {
 
 		@Override
 		public void onResponse(String response) {
+			if (getActivity() == null) {
+				return;
+			}
 			ResultList<ProductWrapper> restlt = gson.fromJson(response.toString(),new TypeToken<ResultList<ProductWrapper>>(){}.getType());
 			System.out.println(">>>>>>>>>>>>>>>>>"+response);
 			data = restlt.getData();

@@ -62,7 +62,7 @@ public class WebActivity extends Activity {
 		if ((keyCode == KeyEvent.KEYCODE_BACK) && web_view.canGoBack()) { // 表示按返回键
 			web_view.goBack(); // 后退
 			return true; // 已处理
-		} else {
+		} else if (keyCode == KeyEvent.KEYCODE_BACK) {
 			 Intent intent = new Intent(WebActivity.this,MenuActivity.class);
 			 startActivity(intent);
 			 this.finish();	
@@ -78,8 +78,10 @@ public class WebActivity extends Activity {
 					new TypeToken<ResultList<Ad>>() {
 					}.getType());
 			data = resultlist.getData();
-			text.setText(data.get(0).getName());
-			web_view.loadUrl(data.get(0).getWeb_url());
+			if (data != null && !data.isEmpty()) {
+				text.setText(data.get(0).getName());
+				web_view.loadUrl(data.get(0).getWeb_url());
+			}
 
 			// 启用JavaScript，并在当前WebView中打开链接
 			web_view.getSettings().setJavaScriptEnabled(true);

@@ -40,6 +40,14 @@ public abstract class Backend {
 		assertTrue("timed out", condition.getAsBoolean());
 	}
 
+	/** Runs the main looper for about a second, so that the answers in flight arrive. */
+	protected static void settle() throws InterruptedException {
+		for (int i = 0; i < 20; i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
 	/** Stores the customer as LoginActivity does. */
 	protected static void login(Context context, int uid, String username, String token) {
 		SharedPreferences.Editor editor = context.getSharedPreferences(Constants.USER_DETAILS, Context.MODE_PRIVATE).edit();

@@ -1,6 +1,7 @@
 package net.it577.wash;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,8 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
@@ -20,6 +23,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -188,6 +192,8 @@ public class BrowseTest extends Backend {
 		AdWebActivity web = Robolectric.buildActivity(AdWebActivity.class, intent).setup().get();
 		assertEquals("春季洗衣节", ((TextView) web.findViewById(R.id.title)).getText().toString());
 		assertEquals("http://www.wash-service.example/wash/activity/spring.html", shadowOf((WebView) web.findViewById(R.id.web_view)).getLastLoadedUrl());
+		web.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+		assertFalse(web.isFinishing());
 		tap(web.findViewById(R.id.back));
 		assertTrue(web.isFinishing());
 		tap(f.getView().findViewById(R.id.wash_by_piece_bar));
@@ -214,6 +220,31 @@ public class BrowseTest extends Backend {
 		order(v, "LoginActivity");
 		login();
 		order(v, "AppointmentActivity");
+	}
+
+	@Test
+	public void emptyFirstGroupAndGridsLeftBeforeTheirAnswer() throws Exception {
+		JsonObject clothes = server.seed().getAsJsonArray("groups").get(0).getAsJsonObject();
+		JsonElement products = clothes.remove("data");
+		clothes.add("data", new JsonArray());
+		try {
+			start();
+			View v = fragment(2).getView();
+			final GridView grid = ((ClothesFragment) menu.getSupportFragmentManager().findFragmentById(R.id.product_content)).list;
+			waitUntil(() -> grid.getAdapter() != null);
+			assertEquals(0, grid.getAdapter().getCount());
+			// the trousers grid is left for another tab before its answer comes
+			v.findViewById(R.id.trousers).performClick();
+			v.findViewById(R.id.home).performClick();
+			FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+			Fragment repair = new Repair_washFragment();
+			host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, repair).commit();
+			host.getSupportFragmentManager().beginTransaction().remove(repair).commit();
+			settle();
+			assertEquals(HomeFragment.class, menu.getSupportFragmentManager().findFragmentById(R.id.product_content).getClass());
+		} finally {
+			clothes.add("data", products);
+		}
 	}
 
 	@Test

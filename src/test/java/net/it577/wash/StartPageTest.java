@@ -1,6 +1,7 @@
 package net.it577.wash;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,9 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 
 import java.time.Duration;
 
@@ -50,6 +54,24 @@ public class StartPageTest extends Backend {
 		final Start_Page activity = showAd();
 		waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
 		assertEquals(MenuActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void noAdsAndUnknownCustomerStillLeadToMenu() throws Exception {
+		login(RuntimeEnvironment.getApplication(), 9999, "无名", "none");
+		JsonElement ads = server.seed().remove("ads");
+		server.seed().add("ads", new JsonArray());
+		try {
+			final Start_Page activity = Robolectric.buildActivity(Start_Page.class).setup().get();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+			final View button = activity.findViewById(R.id.start_button);
+			waitUntil(() -> button.getVisibility() == View.VISIBLE);
+			waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+			assertNull(activity.customer);
+			assertEquals(MenuActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		} finally {
+			server.seed().add("ads", ads);
+		}
 	}
 
 	@Test

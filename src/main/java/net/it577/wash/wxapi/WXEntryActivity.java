@@ -62,6 +62,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 		case BaseResp.ErrCode.ERR_SENT_FAILED: 
 		case BaseResp.ErrCode.ERR_AUTH_DENIED: 
 		case BaseResp.ErrCode.ERR_UNSUPPORT: 
+			finish();
 			break;
 		}
 	}
@@ -88,6 +89,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				finish();
 			}
 		}
 	} 

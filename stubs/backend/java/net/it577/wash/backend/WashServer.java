@@ -234,6 +234,11 @@ public class WashServer {
 		return lastUpload;
 	}
 
+	/** The seed data the answers are read from (ads, appdata, groups, ...): a test may change it, then puts it back. */
+	public synchronized JsonObject seed() {
+		return seed;
+	}
+
 	/** Answers a path as a form post of the given name/value pairs would, e.g. post("appointment/create", "uid", "1", ...). */
 	public synchronized String post(String path, String... nameValues) {
 		Map<String, String> p = new HashMap<>();
