@@ -45,10 +45,10 @@ public class AddressAdapter extends BaseAdapter {
 
 	
 	public View getView(int position, View convertView, ViewGroup parent) {
-		// Text is filled only when a row is first inflated; a recycled convertView keeps the text
-		// of the row it showed before and is returned as is.
+		// A recycled convertView is filled again with the row it now shows.
 		if(convertView==null){
             convertView= LayoutInflater.from(this.context).inflate(R.layout.customer_address, null);
+		}
 		TextView realname = (TextView) convertView.findViewById(R.id.realname);
 		TextView mobile = (TextView) convertView.findViewById(R.id.mobile);
 		TextView cityname = (TextView) convertView.findViewById(R.id.cityname);
@@ -61,7 +61,6 @@ public class AddressAdapter extends BaseAdapter {
 		customer_address.setText(address.get(position).getAddress());
 		
 		
-		}
 		return convertView;
 
 	}

@@ -28,6 +28,7 @@ import android.widget.Toast;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.guozg.wheelview.views.ArrayWheelAdapter;
@@ -319,7 +320,15 @@ public class AppointmentActivity extends Activity {
 											R.drawable.default_button1));
 									confirm.setClickable(false);
 									service.post(AppointmentActivity.this, "http://www.wash-service.example/wash/index.php/appointment/create",
-											param, new GetMessage(), null);
+											param, new GetMessage(), new Response.ErrorListener() {
+
+											@Override
+											public void onErrorResponse(VolleyError error) {
+												confirm.setClickable(true);
+												confirm.setBackgroundDrawable(getResources().getDrawable(R.drawable.default_button));
+												Toast.makeText(getApplicationContext(), "下单失败请稍后再试!", 0).show();
+											}
+										});
 								}
 								
 							}
@@ -435,7 +444,7 @@ public class AppointmentActivity extends Activity {
 				myPosition = cityList.indexOf(someCity);
 				send_city.setSelection(myPosition);
 				someRegion.setId(send_regionid);
-				regionPosition = fetchregion.indexOf(someRegion);
+				regionPosition = sendregion.indexOf(someRegion);
 				send_region.setSelection(regionPosition);
 				i++;
 			}

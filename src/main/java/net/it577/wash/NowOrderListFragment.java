@@ -12,6 +12,7 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.Response;
 import com.google.gson.Gson;
@@ -41,6 +42,9 @@ public class NowOrderListFragment extends Fragment implements LoadReflashView.IL
     private ImageView holderImageView;
     protected String status = "1"; // 订单状态, 子类可改
 
+    public NowOrderListFragment() {
+    }
+
     public NowOrderListFragment(ImageView iv) {
         holderImageView = iv;
     }
@@ -48,6 +52,9 @@ public class NowOrderListFragment extends Fragment implements LoadReflashView.IL
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        if (holderImageView == null) { // 重建时占位图是容器里的第一个视图
+            holderImageView = (ImageView) container.getChildAt(0);
+        }
         View order_view = inflater
                 .inflate(R.layout.listview, container, false);
         listView = (LoadReflashView) order_view.findViewById(R.id.lv);
@@ -79,6 +86,9 @@ public class NowOrderListFragment extends Fragment implements LoadReflashView.IL
 
             @Override
             public void run() {
+                if (getActivity() == null) {
+                    return;
+                }
                 page = 1;
                 fetchdata();
                 listView.reflashComplete();
@@ -94,6 +104,9 @@ public class NowOrderListFragment extends Fragment implements LoadReflashView.IL
 
             @Override
             public void run() {
+                if (getActivity() == null) {
+                    return;
+                }
                 page++;
                 fetchdata();
                 listView.loadComplete();
@@ -183,17 +196,20 @@ public class NowOrderListFragment extends Fragment implements LoadReflashView.IL
                         data = result.getData();
                         adapter = new OrderListAdapter();
                         listView.setAdapter(adapter);
+                        listView.setLoadInterface(NowOrderListFragment.this);
+                        listView.setReflashInterface(NowOrderListFragment.this);
                         if (data.size() <= 0) {
                             holderImageView.setVisibility(View.VISIBLE);
                             return;
                         }
                         holderImageView.setVisibility(View.GONE);
-                        listView.setLoadInterface(NowOrderListFragment.this);
-                        listView.setReflashInterface(NowOrderListFragment.this);
                     }
+                } else {
+                    Toast.makeText(listView.getContext(), jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(listView.getContext(), "获取订单失败请稍后再试!", Toast.LENGTH_SHORT).show();
             }
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 

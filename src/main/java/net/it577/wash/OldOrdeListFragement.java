@@ -7,6 +7,10 @@ import android.widget.ImageView;
  */
 public class OldOrdeListFragement extends NowOrderListFragment {
 
+	public OldOrdeListFragement() {
+		status = "2";
+	}
+
 	public OldOrdeListFragement(ImageView iv) {
 		super(iv);
 		status = "2"; // status=2为已完成的订单

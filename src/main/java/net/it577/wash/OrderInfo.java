@@ -515,6 +515,9 @@ public class OrderInfo extends Activity {
 			paybyonline.setClickable(false);
 			paybyonline.setBackgroundDrawable(getResources().getDrawable(
 					R.drawable.default_button1));
+			paybycash.setClickable(false);
+			paybycash.setBackgroundDrawable(getResources().getDrawable(
+					R.drawable.default_button1));
 			problem.setClickable(false);
 			problem.setBackgroundDrawable(getResources().getDrawable(
 					R.drawable.default_button1));
@@ -539,9 +542,14 @@ public class OrderInfo extends Activity {
 					paybyonline.setClickable(false);
 					paybyonline.setBackgroundDrawable(getResources()
 							.getDrawable(R.drawable.default_button1));
+				} else {
+					Toast.makeText(getApplicationContext(), json.getString("message"),
+							Toast.LENGTH_SHORT).show();
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				Toast.makeText(getApplicationContext(), "现金支付失败请稍后再试!",
+						Toast.LENGTH_SHORT).show();
 			}
 
 		}
@@ -577,6 +585,8 @@ public class OrderInfo extends Activity {
 
 			} catch (JSONException e) {
 				e.printStackTrace();
+				Toast.makeText(getApplicationContext(), "投诉失败请稍后再试!",
+						Toast.LENGTH_SHORT).show();
 			}
 
 		}

@@ -77,7 +77,9 @@ public class PaperListViewAdapter extends BaseAdapter {
 		money.setText("¥" + data.get(position).getMoney());
 		get.setOnClickListener(new Button.OnClickListener() {
 			public void onClick(View arg0) {
-				mQueue = Volley.newRequestQueue(getText());
+				if (mQueue == null) {
+					mQueue = Volley.newRequestQueue(getText());
+				}
 
 				gson = new Gson();
 				StringRequest stringRequest = new StringRequest(1,
@@ -101,6 +103,8 @@ public class PaperListViewAdapter extends BaseAdapter {
 						}, new Response.ErrorListener() {
 							public void onErrorResponse(VolleyError error) {
 								System.err.println(error);
+								Toast.makeText(getText(), "领取失败请稍后再试!",
+										Toast.LENGTH_LONG).show();
 							}
 						}) {
 					protected Map<String, String> getParams() {
@@ -110,6 +114,7 @@ public class PaperListViewAdapter extends BaseAdapter {
 						return map;
 					}
 				};
+				stringRequest.setShouldCache(false); // 共用队列: 同一地址的请求不合并
 				mQueue.add(stringRequest);// 只需要将StringRequest对象添加到请求队列
 			}
 		});

@@ -12,6 +12,7 @@ import android.widget.AdapterView;
 import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.Request.Method;
 import com.android.volley.RequestQueue;
@@ -161,6 +162,8 @@ public class UsePaperActivity extends Activity {
 		@Override
 		public void onErrorResponse(VolleyError error) {
 			Log.e("Error", error.toString());
+			Toast.makeText(getApplicationContext(), "获取红包失败请稍后再试!",
+					Toast.LENGTH_SHORT).show();
 		}
 
 	}

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import net.it577.wash.backend.WashServer;
@@ -172,6 +173,18 @@ public class AddressTest extends Backend {
 				+ picked.getStringExtra("customer_address") + "," + picked.getStringExtra("mobile") + "," + picked.getStringExtra("real_name"));
 	}
 
+	/** Scrolls the list of ten addresses to its end; checks each row shows its own address. */
+	static void scrollToTheEnd(ListView lv) throws InterruptedException {
+		waitUntil(() -> lv.getAdapter() != null && lv.getChildCount() > 0);
+		for (int i = 0; i < 20 && lv.getLastVisiblePosition() < 9; i++) {
+			lv.scrollListBy(lv.getHeight() / 3);
+		}
+		assertEquals(9, lv.getLastVisiblePosition());
+		for (int i = 0; i < lv.getChildCount(); i++) {
+			assertEquals("路" + (lv.getFirstVisiblePosition() + i) + "号", ((TextView) lv.getChildAt(i).findViewById(R.id.code)).getText().toString());
+		}
+	}
+
 	@Test
 	public void rowsShowTheirOwnAddressAfterScrolling() throws Exception {
 		String[] ten = new String[10];
@@ -179,21 +192,23 @@ public class AddressTest extends Backend {
 			ten[i] = "1,11," + (i == 0 ? 1 : 0) + ",路" + i + "号";
 		}
 		customer("13700000015", ten);
+		ListView lv = null;
 		for (Activity a : new Activity[] { Robolectric.buildActivity(AddressAdminActivity.class).setup().get(),
 				Robolectric.buildActivity(CustomerAddressActivity.class).setup().get() }) {
-			ListView lv = (ListView) a.findViewById(R.id.paper);
-			waitUntil(() -> lv.getAdapter() != null && lv.getChildCount() > 0);
-			for (int i = 0; i < 20 && lv.getLastVisiblePosition() < ten.length - 1; i++) {
-				lv.scrollListBy(lv.getHeight() / 3);
-			}
-			assertEquals(ten.length - 1, lv.getLastVisiblePosition());
+			lv = (ListView) a.findViewById(R.id.paper);
+			scrollToTheEnd(lv);
 			for (int i = 0; i < lv.getChildCount(); i++) {
-				View row = lv.getChildAt(i);
-				assertEquals("路" + (lv.getFirstVisiblePosition() + i) + "号", ((TextView) row.findViewById(R.id.code)).getText().toString());
-				assertFalse(row.findViewById(R.id.default_address).getBackground() instanceof BitmapDrawable);
+				assertFalse(lv.getChildAt(i).findViewById(R.id.default_address).getBackground() instanceof BitmapDrawable);
 			}
 			lv.getChildAt(lv.getChildCount() - 1).findViewById(R.id.edit).performClick();
 			assertEquals("路9号", shadowOf(a).getNextStartedActivity().getStringExtra("customer_address"));
 		}
+		// the read-only AddressAdapter refills recycled rows too
+		List<Address> shown = new ArrayList<>();
+		for (int i = 0; i < ten.length; i++) {
+			shown.add((Address) lv.getItemAtPosition(i));
+		}
+		lv.setAdapter(new AddressAdapter(lv.getContext(), shown));
+		scrollToTheEnd(lv);
 	}
 }

@@ -15,6 +15,7 @@ import android.widget.NumberPicker;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import java.net.ServerSocket;
 import java.util.Calendar;
 import java.util.Map;
 
@@ -125,6 +126,28 @@ public class AppointmentTest extends Backend {
 		waitUntil(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(a.confirm.isClickable());
 		assertFalse(a.isFinishing());
+		// the request itself fails: nothing listens on the port any more
+		String port = System.getProperty("http.proxyPort");
+		ServerSocket closed = new ServerSocket(0);
+		closed.close();
+		System.setProperty("http.proxyPort", closed.getLocalPort() + "");
+		try {
+			a.confirm.performClick();
+			assertFalse(a.confirm.isClickable());
+			waitUntil(() -> "下单失败请稍后再试!".equals(ShadowToast.getTextOfLatestToast()));
+			assertTrue(a.confirm.isClickable());
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
+	}
+
+	@Test
+	public void defaultAddressInAnotherCityFillsItsCityAndRegion() throws Exception {
+		AddressTest.customer("13600000002", "2,22,1,三里屯1号");
+		AppointmentActivity a = open();
+		waitUntil(() -> "1 1 1 1".equals(selected(a.fetch_city) + " " + selected(a.fetch_region) + " " + selected(a.send_city)
+				+ " " + selected(a.send_region)));
+		assertEquals("2 22 2 22", a.fetch_cityid + " " + a.fetch_regionid + " " + a.send_cityid + " " + a.send_regionid);
 	}
 
 	@Test

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrderListTest extends Backend {
@@ -103,5 +104,26 @@ public class OrderListTest extends Backend {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		waitUntil(() -> placeholder(a).getVisibility() == View.VISIBLE);
 		waitUntil(() -> list(a).getChildCount() == 2);
+		// the list is left for the other tab while its refresh waits
+		f.onReflash();
+		a.findViewById(R.id.old).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		settle();
+	}
+
+	@Test
+	public void pagesAndOrdersComeBackWhenTheScreenIsRecreated() throws Exception {
+		order(1, 1);
+		login(RuntimeEnvironment.getApplication(), 1, "张三", "seedtoken1");
+		ActivityController<MenuActivity> c = Robolectric.buildActivity(MenuActivity.class).setup();
+		for (int page : new int[] { 4, 5, 7 }) {
+			c.get().mPager.setCurrentItem(page, false);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		waitUntil(() -> rows(c.get()) > 0);
+		final int shown = rows(c.get());
+		c.recreate();
+		waitUntil(() -> rows(c.get()) == shown && placeholder(c.get()).getVisibility() == View.GONE);
+		settle();
 	}
 }
