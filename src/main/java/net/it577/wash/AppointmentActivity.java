@@ -181,7 +181,7 @@ public class AppointmentActivity extends Activity {
 									if (dayOfMonth == mDay
 											&& final_time < mHour) {
 										Toast.makeText(getApplicationContext(),
-												"不能选过去时间", 0).show();
+												"不能选过去时间", Toast.LENGTH_SHORT).show();
 									} else {
 										post_month = monthOfYear + 1;
 										fetch_date
@@ -241,10 +241,10 @@ public class AppointmentActivity extends Activity {
 								int postion = wheelview.getCurrentItem();
 								if (post_day == 0) {
 									Toast.makeText(getApplicationContext(),
-											"请先选择日期", 1).show();
+											"请先选择日期", Toast.LENGTH_LONG).show();
 								}else if(post_day == mDay){
 									if (check_time[postion] < mHour) {
-										Toast.makeText(getApplicationContext(), "不能选择过去时间", 0).show();
+										Toast.makeText(getApplicationContext(), "不能选择过去时间", Toast.LENGTH_SHORT).show();
 									} else {
 										fetch_mintue.setText(time[postion]);
 										times = gettime[postion];
@@ -276,15 +276,15 @@ public class AppointmentActivity extends Activity {
 				System.out.println("times"+times);
 				// 姓名不能为空
 				if (realname.getText().toString().trim().equals("")) {
-					Toast.makeText(getApplicationContext(), "请输入姓名", 0).show();
+					Toast.makeText(getApplicationContext(), "请输入姓名", Toast.LENGTH_SHORT).show();
 				} else {
 					real_name = realname.getText().toString().trim();
 					param.put("real_name", real_name);
 					if (post_year == 0) {
-						Toast.makeText(getApplicationContext(), "请选择上门时间", 0)
+						Toast.makeText(getApplicationContext(), "请选择上门时间", Toast.LENGTH_SHORT)
 								.show();
 					}else if(times == null) {
-						Toast.makeText(getApplicationContext(), "请选择上门时间", 0)
+						Toast.makeText(getApplicationContext(), "请选择上门时间", Toast.LENGTH_SHORT)
 						.show();
 					} else {
 						fetch_time = post_year + "-" + post_month + "-"
@@ -293,7 +293,7 @@ public class AppointmentActivity extends Activity {
 						if (fetch_address.getText().toString().trim()
 								.equals("")) {
 							Toast.makeText(getApplicationContext(), "请输入收件地址",
-									0).show();
+									Toast.LENGTH_SHORT).show();
 						} else {
 							fetch_customeraddress = fetch_address.getText()
 									.toString().trim();
@@ -301,14 +301,14 @@ public class AppointmentActivity extends Activity {
 							if (send_address.getText().toString().trim()
 									.equals("")) {
 								Toast.makeText(getApplicationContext(),
-										"请输入送件地址", 0).show();
+										"请输入送件地址", Toast.LENGTH_SHORT).show();
 							} else {
 								send_customeraddress = send_address.getText()
 										.toString().trim();
 								param.put("send_address", send_customeraddress);
 								if (mobile.getText().toString().trim().equals("")) {
 									Toast.makeText(getApplicationContext(),
-											"请输入电话号码", 0).show();
+											"请输入电话号码", Toast.LENGTH_SHORT).show();
 								} else {
 									customer_mobile = mobile.getText().toString()
 											.trim();
@@ -326,7 +326,7 @@ public class AppointmentActivity extends Activity {
 											public void onErrorResponse(VolleyError error) {
 												confirm.setClickable(true);
 												confirm.setBackgroundDrawable(getResources().getDrawable(R.drawable.default_button));
-												Toast.makeText(getApplicationContext(), "下单失败请稍后再试!", 0).show();
+												Toast.makeText(getApplicationContext(), "下单失败请稍后再试!", Toast.LENGTH_SHORT).show();
 											}
 										});
 								}
@@ -616,12 +616,12 @@ public class AppointmentActivity extends Activity {
 			Result result = gson.fromJson(response, new TypeToken<Result>() {
 			}.getType());
 			if (result.getCode() == 1) {
-				Toast.makeText(getApplicationContext(), result.getMessage(), 0).show();
+				Toast.makeText(getApplicationContext(), result.getMessage(), Toast.LENGTH_SHORT).show();
 				finish();
 			}else {
 				confirm.setClickable(true);
 				confirm.setBackgroundDrawable(getResources().getDrawable(R.drawable.default_button));
-				Toast.makeText(getApplicationContext(), result.getMessage(), 0).show();
+				Toast.makeText(getApplicationContext(), result.getMessage(), Toast.LENGTH_SHORT).show();
 			}
 		}
 		

@@ -91,16 +91,16 @@ public class CreateAddressActivity extends Activity{
 				User user = User.getInstance(getApplicationContext());
 				param.put("uid", user.getUid()+"");
 				if(customer_mobile.getText().toString().equals("")){
-					Toast.makeText(getApplicationContext(), "请输入手机号码", 0).show();
+					Toast.makeText(getApplicationContext(), "请输入手机号码", Toast.LENGTH_SHORT).show();
 				}else{
 					param.put("mobile", customer_mobile.getText().toString().trim());
 					if(customer_address.getText().toString().equals("")){
-						Toast.makeText(getApplicationContext(), "请输入地址", 0).show();
+						Toast.makeText(getApplicationContext(), "请输入地址", Toast.LENGTH_SHORT).show();
 					}else{
 					param.put("address", customer_address.getText().toString().trim());
 				
 					if(customer_name.getText().toString().equals("")){
-						Toast.makeText(getApplicationContext(), "请输入真实姓名", 0).show();
+						Toast.makeText(getApplicationContext(), "请输入真实姓名", Toast.LENGTH_SHORT).show();
 					}else{
 						param.put("realname", customer_name.getText().toString().trim());  
 						param.put("city_id", city_id);
@@ -237,11 +237,11 @@ public class CreateAddressActivity extends Activity{
 			Result result = gson.fromJson(response.toString(),new TypeToken<Result>() {}.getType());
 			System.out.println("result"+response);
 			if(result.getCode()==1){
-				Toast.makeText(getApplicationContext(), "增加成功!", 0).show();
+				Toast.makeText(getApplicationContext(), "增加成功!", Toast.LENGTH_SHORT).show();
 				setResult(1001);
 				CreateAddressActivity.this.finish();
 			}else{
-				Toast.makeText(getApplicationContext(), "增加失败!", 0).show();
+				Toast.makeText(getApplicationContext(), "增加失败!", Toast.LENGTH_SHORT).show();
 				setResult(1002);
 				CreateAddressActivity.this.finish();
 				

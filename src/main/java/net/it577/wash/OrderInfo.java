@@ -326,7 +326,7 @@ public class OrderInfo extends Activity {
 				
 				@Override
 				public void onClick(View v) {
-					Builder dialog=new Builder(OrderInfo.this,3);
+					Builder dialog=new Builder(OrderInfo.this, AlertDialog.THEME_HOLO_LIGHT);
 					dialog.setMessage(data.getSalesman().getMobile());
 					dialog.setNegativeButton("取消", null);
 					dialog.setPositiveButton("呼叫", new android.content.DialogInterface.OnClickListener() {
@@ -344,7 +344,7 @@ public class OrderInfo extends Activity {
 				
 				@Override
 				public void onClick(View v) {
-					Builder dialog=new Builder(OrderInfo.this,3);
+					Builder dialog=new Builder(OrderInfo.this, AlertDialog.THEME_HOLO_LIGHT);
 					dialog.setMessage(data.getSalesman().getMobile());
 					dialog.setNegativeButton("取消", null);
 					dialog.setPositiveButton("呼叫", new android.content.DialogInterface.OnClickListener() {
@@ -384,7 +384,7 @@ public class OrderInfo extends Activity {
 					
 					@Override
 					public void onClick(View v) {
-						AlertDialog.Builder dialog = new Builder(OrderInfo.this, 3);
+						AlertDialog.Builder dialog = new Builder(OrderInfo.this, AlertDialog.THEME_HOLO_LIGHT);
 						dialog.setMessage(data.getShop_bak());
 						dialog.setNegativeButton("确定", null);
 						dialog.create().show();
@@ -461,7 +461,7 @@ public class OrderInfo extends Activity {
 				
 				@Override
 				public void onClick(View v) {
-					AlertDialog.Builder dialog = new Builder(OrderInfo.this, 3);
+					AlertDialog.Builder dialog = new Builder(OrderInfo.this, AlertDialog.THEME_HOLO_LIGHT);
 					dialog.setMessage(data.getShop_bak2());
 					dialog.setNegativeButton("确定", null);
 					dialog.create().show();
@@ -474,7 +474,7 @@ public class OrderInfo extends Activity {
 				
 				@Override
 				public void onClick(View v) {
-					AlertDialog.Builder dialog = new Builder(OrderInfo.this, 3);
+					AlertDialog.Builder dialog = new Builder(OrderInfo.this, AlertDialog.THEME_HOLO_LIGHT);
 					dialog.setMessage("是否确认真的有问题件");
 					dialog.setPositiveButton("取消", null);
 					dialog.setNegativeButton("确定", new DialogInterface.OnClickListener() {
@@ -565,7 +565,7 @@ public class OrderInfo extends Activity {
 				if (code == 1) {
 					Toast.makeText(getApplicationContext(), "投诉成功!",
 							Toast.LENGTH_SHORT).show();
-					Builder dialog = new Builder(OrderInfo.this, 3);
+					Builder dialog = new Builder(OrderInfo.this, AlertDialog.THEME_HOLO_LIGHT);
 					dialog.setMessage("是否拨打400-0000-000投诉电话");
 					dialog.setPositiveButton("取消", null);
 					dialog.setNegativeButton("确定", new android.content.DialogInterface.OnClickListener() {

@@ -24,6 +24,7 @@ import java.util.Map;
 import net.it577.wash.gson.ResultList;
 import net.it577.wash.util.Category;
 import net.it577.wash.util.CategoryInfo;
+import net.it577.wash.util.Constants;
 import net.it577.wash.util.HttpService;
 import net.it577.wash.util.MyGridView;
 import net.it577.wash.util.Product;
@@ -73,13 +74,13 @@ public class PackGeneralWashFragment extends Fragment {
 		Map<String, String> param = new HashMap<String, String>();
 
 		switch (washType) {
-		case 1:
+		case Constants.TYPE_GENERAL:
 			param.put("cid", "4");
 			break;
-		case 2:
+		case Constants.TYPE_CAREFULLY:
 			param.put("cid", "8");
 			break;
-		case 3:
+		case Constants.TYPE_REPAIRE:
 			param.put("cid", "9");
 			break;
 		}

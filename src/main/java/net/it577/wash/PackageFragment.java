@@ -21,6 +21,7 @@ import java.util.Map;
 
 import net.it577.wash.gson.ResultList;
 import net.it577.wash.util.Category;
+import net.it577.wash.util.Constants;
 import net.it577.wash.util.HttpService;
 import net.it577.wash.util.User;
 
@@ -69,7 +70,7 @@ public class PackageFragment extends Fragment {
 		transaction = manager.beginTransaction();
 		// 设置默认fragment添加
 		transaction.replace(R.id.packagewash_content,
-				new PackGeneralWashFragment(1));
+				new PackGeneralWashFragment(Constants.TYPE_GENERAL));
 		transaction.commit();
 		packGeneralWash.setOnClickListener(new Button.OnClickListener() {
 			@Override
@@ -88,7 +89,7 @@ public class PackageFragment extends Fragment {
 						R.color.black));
 				transaction = manager.beginTransaction();
 				transaction.replace(R.id.packagewash_content,
-						new PackGeneralWashFragment(1));
+						new PackGeneralWashFragment(Constants.TYPE_GENERAL));
 
 				transaction.commit();
 			}
@@ -111,7 +112,7 @@ public class PackageFragment extends Fragment {
 				transaction = manager.beginTransaction();
 
 				transaction.replace(R.id.packagewash_content,
-						new PackGeneralWashFragment(2));
+						new PackGeneralWashFragment(Constants.TYPE_CAREFULLY));
 				transaction.commit();
 			}
 		});
@@ -134,7 +135,7 @@ public class PackageFragment extends Fragment {
 
 				transaction = manager.beginTransaction();
 				transaction.replace(R.id.packagewash_content,
-						new PackGeneralWashFragment(3));
+						new PackGeneralWashFragment(Constants.TYPE_REPAIRE));
 				transaction.commit();
 			}
 		});

@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -82,7 +83,7 @@ public class PaperListViewAdapter extends BaseAdapter {
 				}
 
 				gson = new Gson();
-				StringRequest stringRequest = new StringRequest(1,
+				StringRequest stringRequest = new StringRequest(Request.Method.POST,
 						"http://www.wash-service.example/wash/index.php/papers/getpaper", new Response.Listener<String>() {
 							@Override
 							public void onResponse(String response) {

@@ -21,6 +21,7 @@ import java.util.Map;
 
 import net.it577.wash.gson.ResultList;
 import net.it577.wash.util.Category;
+import net.it577.wash.util.Constants;
 import net.it577.wash.util.HttpService;
 import net.it577.wash.util.User;
 
@@ -67,7 +68,7 @@ public class ShoesFragment extends Fragment{
 		
 		manager = getActivity().getSupportFragmentManager();
 		transaction = manager.beginTransaction();
-	    transaction.replace(R.id.shoeswash_content, new ShoesGeneralWashFragment(1));
+	    transaction.replace(R.id.shoeswash_content, new ShoesGeneralWashFragment(Constants.TYPE_GENERAL));
 		transaction.commit();
 		
 		shoesGeneralWash.setOnClickListener(new View.OnClickListener(){
@@ -81,7 +82,7 @@ public class ShoesFragment extends Fragment{
 				shoesRepairWash.setTextColor(getResources().getColor(R.color.black));
 				
 				transaction=manager.beginTransaction();
-				transaction.replace(R.id.shoeswash_content, new ShoesGeneralWashFragment(1));
+				transaction.replace(R.id.shoeswash_content, new ShoesGeneralWashFragment(Constants.TYPE_GENERAL));
 				transaction.commit();
 						
 			}
@@ -97,7 +98,7 @@ public class ShoesFragment extends Fragment{
 				shoesRepairWash.setBackgroundColor(getResources().getColor(R.color.white));
 				shoesRepairWash.setTextColor(getResources().getColor(R.color.black));
 				transaction=manager.beginTransaction();
-				transaction.replace(R.id.shoeswash_content, new ShoesGeneralWashFragment(2));
+				transaction.replace(R.id.shoeswash_content, new ShoesGeneralWashFragment(Constants.TYPE_CAREFULLY));
 				transaction.commit();
 				
 				
@@ -114,7 +115,7 @@ public class ShoesFragment extends Fragment{
 				shoesCarefullyWash.setBackgroundColor(getResources().getColor(R.color.white));
 				shoesCarefullyWash.setTextColor(getResources().getColor(R.color.black));
 				transaction=manager.beginTransaction();
-				transaction.replace(R.id.shoeswash_content, new ShoesGeneralWashFragment(3));
+				transaction.replace(R.id.shoeswash_content, new ShoesGeneralWashFragment(Constants.TYPE_REPAIRE));
 				transaction.commit();
 							
 			}

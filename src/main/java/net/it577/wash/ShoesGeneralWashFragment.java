@@ -24,6 +24,7 @@ import java.util.Map;
 import net.it577.wash.gson.ResultList;
 import net.it577.wash.util.Category;
 import net.it577.wash.util.CategoryInfo;
+import net.it577.wash.util.Constants;
 import net.it577.wash.util.HttpService;
 import net.it577.wash.util.MyGridView;
 import net.it577.wash.util.Product;
@@ -78,15 +79,15 @@ public class ShoesGeneralWashFragment extends Fragment {
 		Map<String, String> param = new HashMap<String, String>();	
 		// each wash type maps to its own product category id
 		switch (washType) {
-		case 1:
+		case Constants.TYPE_GENERAL:
 
 			param.put("cid", "5");
 			
 			break;
-		case 2:
+		case Constants.TYPE_CAREFULLY:
 			param.put("cid", "6");
 			break;
-		case 3:
+		case Constants.TYPE_REPAIRE:
 			param.put("cid", "7");
 			break;
 		default:
@@ -112,14 +113,14 @@ public class ShoesGeneralWashFragment extends Fragment {
 		
 			
 			switch (washType) {
-			case 1:
+			case Constants.TYPE_GENERAL:
 				summaryTextView.setText(categoryInfo.getInfo());
 				
 				break;
-			case 2:
+			case Constants.TYPE_CAREFULLY:
 				summaryTextView.setText(categoryInfo.getInfo());
 				break;
-			case 3:
+			case Constants.TYPE_REPAIRE:
 				summaryTextView.setText(categoryInfo.getInfo());
 				break;
 			default:

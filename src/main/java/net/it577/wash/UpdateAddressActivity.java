@@ -1,6 +1,7 @@
 package net.it577.wash;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -265,8 +266,8 @@ public class UpdateAddressActivity extends Activity {
 			TextView view_city = new TextView(UpdateAddressActivity.this);
 			view_city.setTextColor(R.color.darkgray);
 			view_city.setText(cityList.get(position).getName());
-			view_city.setBackgroundColor(0xFFFFFFFF);
-			view_city.setTextColor(0xFF000000);
+			view_city.setBackgroundColor(Color.WHITE);
+			view_city.setTextColor(Color.BLACK);
 			view_city.setTextSize(20);
 			return view_city;
 		}
@@ -302,8 +303,8 @@ public class UpdateAddressActivity extends Activity {
 			TextView view = new TextView(UpdateAddressActivity.this);
 			view.setTextColor(R.color.darkgray);
 			view.setText(region.get(position).getName());
-			view.setBackgroundColor(0xFFFFFFFF);
-			view.setTextColor(0xFF000000);
+			view.setBackgroundColor(Color.WHITE);
+			view.setTextColor(Color.BLACK);
 			view.setTextSize(20);
 
 			return view;
