@@ -65,7 +65,7 @@ public class AppointmentActivity extends Activity {
 	BaseAdapter cityAdapter;
 	RequestQueue mQueue;
 
-	public int i = 0;
+	public int defaultAddressCount = 0;
 	private int post_month = 0;
 	private int post_day = 0;
 	private int post_year = 0;
@@ -113,7 +113,7 @@ public class AppointmentActivity extends Activity {
 		back.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});
@@ -170,7 +170,7 @@ public class AppointmentActivity extends Activity {
 		fetch_date.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				DatePickerDialog datedialog = new DatePickerDialog(
 						AppointmentActivity.this, R.style.AppTheme_Dialog,
 						new OnDateSetListener() {
@@ -446,7 +446,7 @@ public class AppointmentActivity extends Activity {
 				someRegion.setId(send_regionid);
 				regionPosition = sendregion.indexOf(someRegion);
 				send_region.setSelection(regionPosition);
-				i++;
+				defaultAddressCount++;
 			}
 		}
 	}
@@ -468,10 +468,10 @@ public class AppointmentActivity extends Activity {
 			fetch_city.setOnItemSelectedListener(new OnItemSelectedListener() {
 
 				@Override
-				public void onItemSelected(AdapterView<?> arg0, View arg1,
-						int arg2, long arg3) {
-					fetch_cityid = cityList.get(arg2).getId();
-					fetchregion = cityList.get(arg2).getChild();
+				public void onItemSelected(AdapterView<?> parent, View view,
+						int position, long id) {
+					fetch_cityid = cityList.get(position).getId();
+					fetchregion = cityList.get(position).getChild();
 					// 设置上门区域级联
 					fetch_region
 							.setAdapter(new RegionAdapter(fetchregion));
@@ -479,7 +479,7 @@ public class AppointmentActivity extends Activity {
 					fetchRegion.setId(fetch_regionid);
 					fetch_region.setSelection(Math.max(0, fetchregion.indexOf(fetchRegion)));
 					// 初始化上门地址
-					if (i == 0) {
+					if (defaultAddressCount == 0) {
 						init();
 					}
 					fetch_region
@@ -501,7 +501,7 @@ public class AppointmentActivity extends Activity {
 				}
 
 				@Override
-				public void onNothingSelected(AdapterView<?> arg0) {
+				public void onNothingSelected(AdapterView<?> parent) {
 				}
 			});
 			// 选择发件城市后触发
@@ -598,13 +598,13 @@ public class AppointmentActivity extends Activity {
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			TextView regionTextText = new TextView(AppointmentActivity.this);
-			regionTextText.setTextColor(R.color.darkgray);
-			regionTextText.setText(region.get(position).getName());
-			regionTextText.setBackgroundColor(Color.WHITE);
-			regionTextText.setTextColor(Color.BLACK);
-			regionTextText.setTextSize(15);
-			return regionTextText;
+			TextView regionTextView = new TextView(AppointmentActivity.this);
+			regionTextView.setTextColor(R.color.darkgray);
+			regionTextView.setText(region.get(position).getName());
+			regionTextView.setBackgroundColor(Color.WHITE);
+			regionTextView.setTextColor(Color.BLACK);
+			regionTextView.setTextSize(15);
+			return regionTextView;
 		}
 	}
 	

@@ -29,9 +29,9 @@ public class MenuActivity extends FragmentActivity {
 	// 页面列表
 	private ArrayList<Fragment> fragmentList;
 	RelativeLayout menu;
-	ImageView t1;
-	ImageView t2;
-	ImageView t3;
+	ImageView homeTab;
+	ImageView memberTab;
+	ImageView orderTab;
 	LinearLayout washType;
 	FragmentTransaction transaction;
 	Customer customer;
@@ -43,24 +43,24 @@ public class MenuActivity extends FragmentActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.menu);
 		menu = (RelativeLayout) findViewById(R.id.menu);
-		t1 = (ImageView) findViewById(R.id.imageButton1);
-		t2 = (ImageView) findViewById(R.id.imageButton2);
-		t3 = (ImageView) findViewById(R.id.imageButton3);
+		homeTab = (ImageView) findViewById(R.id.imageButton1);
+		memberTab = (ImageView) findViewById(R.id.imageButton2);
+		orderTab = (ImageView) findViewById(R.id.imageButton3);
 
 		InitViewPager();
 
-		t1.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View arg0) {
+		homeTab.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
 				mPager.setCurrentItem(0, false);
 			}
 		});
-		t2.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View arg0) {
+		memberTab.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
 				mPager.setCurrentItem(6, false);
 			}
 		});
-		t3.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View arg0) {
+		orderTab.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
 
 				if (!User.getInstance(getApplicationContext()).isLogin()) {
 					Intent intent = new Intent();
@@ -81,29 +81,29 @@ public class MenuActivity extends FragmentActivity {
 		fragmentList = new ArrayList<Fragment>();
 		Fragment zeroFragment = new ZeroFragment();
 		Fragment indexFragment = new IndexFragment(); // 首页
-		Fragment califragment = new ProductFragment(); // 洗衣产品界面
-		Fragment pfragment = new WashByBox();
-		Fragment singelfragment = new PackageFragment();
-		Fragment bfragment = new ShoesFragment(); // 洗鞋界面
-		Fragment foutrer = new PersonalFragment(); // 个人界面
-		Fragment fiffterr = new OrderListFragment(); // 订单界面
-		Fragment tenfragment = new IndexFragment(); // 返回首页界面
+		Fragment productFragment = new ProductFragment(); // 洗衣产品界面
+		Fragment washByBoxFragment = new WashByBox();
+		Fragment packageFragment = new PackageFragment();
+		Fragment shoesFragment = new ShoesFragment(); // 洗鞋界面
+		Fragment personalFragment = new PersonalFragment(); // 个人界面
+		Fragment orderListFragment = new OrderListFragment(); // 订单界面
+		Fragment returnIndexFragment = new IndexFragment(); // 返回首页界面
 		fragmentList.add(zeroFragment);
 		fragmentList.add(indexFragment); // 首页
-		fragmentList.add(califragment); // 商品界面
-		fragmentList.add(pfragment);
-		fragmentList.add(singelfragment);
-		fragmentList.add(bfragment);
-		fragmentList.add(foutrer); // 会员界面
-		fragmentList.add(fiffterr); // 订单列表
-		fragmentList.add(tenfragment);
+		fragmentList.add(productFragment); // 商品界面
+		fragmentList.add(washByBoxFragment);
+		fragmentList.add(packageFragment);
+		fragmentList.add(shoesFragment);
+		fragmentList.add(personalFragment); // 会员界面
+		fragmentList.add(orderListFragment); // 订单列表
+		fragmentList.add(returnIndexFragment);
 		mPager.setAdapter(new MyFragmentPagerAdapter(getSupportFragmentManager(), fragmentList));
 		// 设置默认显示第0页
 		mPager.setCurrentItem(0);
 		// 为ViewPager绑定监听事件
 		mPager.setOnPageChangeListener(new MyOnPageChangeListener());
 		// 当前所在页面
-		t1.setImageDrawable(getResources().getDrawable(R.drawable.product_bar));
+		homeTab.setImageDrawable(getResources().getDrawable(R.drawable.product_bar));
 
 		RelativeLayout layout = (RelativeLayout) LayoutInflater.from(getApplicationContext())
 				.inflate(R.layout.index, null);
@@ -130,53 +130,53 @@ public class MenuActivity extends FragmentActivity {
 		// 切换后触发的事件
 		public void onPageSelected(int position) {
 			if (position == 0) {
-				t1.setImageDrawable(getResources().getDrawable(R.drawable.product_bar));
-				t2.setImageDrawable(getResources().getDrawable(R.drawable.member));
-				t3.setImageDrawable(getResources().getDrawable(R.drawable.order_index));
+				homeTab.setImageDrawable(getResources().getDrawable(R.drawable.product_bar));
+				memberTab.setImageDrawable(getResources().getDrawable(R.drawable.member));
+				orderTab.setImageDrawable(getResources().getDrawable(R.drawable.order_index));
 
 			}
 			if (position == 1) {
-				t1.setImageDrawable(getResources().getDrawable(R.drawable.product_bar));
-				t2.setImageDrawable(getResources().getDrawable(R.drawable.member));
-				t3.setImageDrawable(getResources().getDrawable(R.drawable.order_index));
+				homeTab.setImageDrawable(getResources().getDrawable(R.drawable.product_bar));
+				memberTab.setImageDrawable(getResources().getDrawable(R.drawable.member));
+				orderTab.setImageDrawable(getResources().getDrawable(R.drawable.order_index));
 
 			}
 			if (position == 2) {
-				t1.setImageDrawable(getResources().getDrawable(R.drawable.product_bar));
-				t2.setImageDrawable(getResources().getDrawable(R.drawable.member));
-				t3.setImageDrawable(getResources().getDrawable(R.drawable.order_index));
+				homeTab.setImageDrawable(getResources().getDrawable(R.drawable.product_bar));
+				memberTab.setImageDrawable(getResources().getDrawable(R.drawable.member));
+				orderTab.setImageDrawable(getResources().getDrawable(R.drawable.order_index));
 
 			}
 			if (position == 3) {
-				t1.setImageDrawable(getResources().getDrawable(R.drawable.product_bar));
-				t2.setImageDrawable(getResources().getDrawable(R.drawable.member));
-				t3.setImageDrawable(getResources().getDrawable(R.drawable.order_index));
+				homeTab.setImageDrawable(getResources().getDrawable(R.drawable.product_bar));
+				memberTab.setImageDrawable(getResources().getDrawable(R.drawable.member));
+				orderTab.setImageDrawable(getResources().getDrawable(R.drawable.order_index));
 
 			}
 			if (position == 4) {
-				t1.setImageDrawable(getResources().getDrawable(R.drawable.product_bar));
-				t2.setImageDrawable(getResources().getDrawable(R.drawable.member));
-				t3.setImageDrawable(getResources().getDrawable(R.drawable.order_index));
+				homeTab.setImageDrawable(getResources().getDrawable(R.drawable.product_bar));
+				memberTab.setImageDrawable(getResources().getDrawable(R.drawable.member));
+				orderTab.setImageDrawable(getResources().getDrawable(R.drawable.order_index));
 
 			}
 			if (position == 5) {
-				t1.setImageDrawable(getResources().getDrawable(R.drawable.product_bar));
-				t2.setImageDrawable(getResources().getDrawable(R.drawable.member));
-				t3.setImageDrawable(getResources().getDrawable(R.drawable.order_index));
+				homeTab.setImageDrawable(getResources().getDrawable(R.drawable.product_bar));
+				memberTab.setImageDrawable(getResources().getDrawable(R.drawable.member));
+				orderTab.setImageDrawable(getResources().getDrawable(R.drawable.order_index));
 
 			}
 			if (position == 6) {
 
-				t2.setImageDrawable(getResources().getDrawable(R.drawable.member_bar));
-				t1.setImageDrawable(getResources().getDrawable(R.drawable.product));
-				t3.setImageDrawable(getResources().getDrawable(R.drawable.order_index));
+				memberTab.setImageDrawable(getResources().getDrawable(R.drawable.member_bar));
+				homeTab.setImageDrawable(getResources().getDrawable(R.drawable.product));
+				orderTab.setImageDrawable(getResources().getDrawable(R.drawable.order_index));
 
 			}
 			if (position == 7) {
 
-				t3.setImageDrawable(getResources().getDrawable(R.drawable.order_bar));
-				t2.setImageDrawable(getResources().getDrawable(R.drawable.member));
-				t1.setImageDrawable(getResources().getDrawable(R.drawable.product));
+				orderTab.setImageDrawable(getResources().getDrawable(R.drawable.order_bar));
+				memberTab.setImageDrawable(getResources().getDrawable(R.drawable.member));
+				homeTab.setImageDrawable(getResources().getDrawable(R.drawable.product));
 			}
 			if (position == 8) {
 
@@ -240,7 +240,7 @@ public class MenuActivity extends FragmentActivity {
 		}
 	}
 
-	public class keng implements ViewPager.PageTransformer {
+	public class RotateYTransformer implements ViewPager.PageTransformer {
 		public void transformPage(View view, float position) {
 			if (position < -1) { // [-Infinity,-1)
 			} else if (position <= 0) { // [-1,0]

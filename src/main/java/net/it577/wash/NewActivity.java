@@ -50,8 +50,8 @@ public class NewActivity extends Activity {
      */
     public void fetchdata() {
         gson = new Gson();
-        HttpService s = HttpService.getInstance();
-        s.post(getApplicationContext(),
+        HttpService service = HttpService.getInstance();
+        service.post(getApplicationContext(),
                 "http://backend.example/wash/index.php/Setting/appdata", null,
                 new Fetchdata());
     }
@@ -71,8 +71,8 @@ public class NewActivity extends Activity {
     public class Fetchdata implements Response.Listener<String> {
 
         @Override
-        public void onResponse(String s) {
-            ResultBean<Appdata> bean = gson.fromJson(s,
+        public void onResponse(String response) {
+            ResultBean<Appdata> bean = gson.fromJson(response,
                     new TypeToken<ResultBean<Appdata>>() {
                     }.getType());
             if (bean == null || bean.getData() == null) {

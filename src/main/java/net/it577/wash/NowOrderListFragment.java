@@ -67,13 +67,13 @@ public class NowOrderListFragment extends Fragment implements LoadReflashView.IL
      * */
     private void fetchdata() {
         gson = new Gson();
-        HttpService s = HttpService.getInstance();
+        HttpService service = HttpService.getInstance();
         User user = User.getInstance(getActivity().getApplicationContext());
         Map<String, String> map = new HashMap<String, String>();
         map.put("customer_id", user.getUid() + "");
         map.put("status", status); // status=1为进行中的订单
         map.put("page", page + "");
-        s.post(getActivity().getApplicationContext(),
+        service.post(getActivity().getApplicationContext(),
                 "http://backend.example/wash/index.php/order/list", map,
                 new FetchOrder());
 
@@ -128,13 +128,13 @@ public class NowOrderListFragment extends Fragment implements LoadReflashView.IL
         }
 
         @Override
-        public Object getItem(int arg0) {
-            return data.get(arg0);
+        public Object getItem(int position) {
+            return data.get(position);
         }
 
         @Override
-        public long getItemId(int arg0) {
-            return arg0;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override
@@ -167,12 +167,12 @@ public class NowOrderListFragment extends Fragment implements LoadReflashView.IL
     public class FetchOrder implements Response.Listener<String> {
 
         @Override
-        public void onResponse(String s) {
+        public void onResponse(String response) {
             try {
-                JSONObject jsonObject = new JSONObject(s);
+                JSONObject jsonObject = new JSONObject(response);
                 int code = jsonObject.getInt("code");
                 if (code == 1) {
-                    ResultList<Order> result = gson.fromJson(s,
+                    ResultList<Order> result = gson.fromJson(response,
                             new TypeToken<ResultList<Order>>() {
                             }.getType());
                     if (page != 1) {
@@ -214,13 +214,13 @@ public class NowOrderListFragment extends Fragment implements LoadReflashView.IL
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
                 @Override
-                public void onItemClick(AdapterView<?> arg0, View arg1,
-                                        int arg2, long arg3) {
-                    System.out.println("position" + arg2);
+                public void onItemClick(AdapterView<?> parent, View view,
+                                        int position, long id) {
+                    System.out.println("position" + position);
                     Intent intent = new Intent();
                     intent.setClass(getActivity(), OrderInfo.class);
                     Bundle bundle = new Bundle();
-                    bundle.putString("id", data.get(arg2 - 1).getId());
+                    bundle.putString("id", data.get(position - 1).getId());
                     intent.putExtras(bundle);
                     startActivity(intent);
                 }

@@ -441,7 +441,7 @@ public class OrderInfo extends Activity {
 					param.put("auto_token", user.getAuth_token());
 					service.post(getApplicationContext(),
 							"http://backend.example/wash/index.php/order/selectPayUnline", param,
-							new Fetchdata());
+							new FetchPayByCash());
 				}
 			});
 			jump.setClickable(true);
@@ -527,7 +527,7 @@ public class OrderInfo extends Activity {
 		}
 	}
 
-	public class Fetchdata implements Response.Listener<String> {
+	public class FetchPayByCash implements Response.Listener<String> {
 
 		@Override
 		public void onResponse(String response) {

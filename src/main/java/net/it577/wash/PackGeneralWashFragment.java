@@ -38,7 +38,7 @@ public class PackGeneralWashFragment extends Fragment {
 	ImageView image;
 	private int washType;
 	public List<Product> product;
-	public CategoryInfo list;
+	public CategoryInfo categoryInfo;
 	public List<Category> Package;
 
 	public PackGeneralWashFragment() {
@@ -99,8 +99,8 @@ public class PackGeneralWashFragment extends Fragment {
 			System.out.println(">>>>>>>>>>>>>>>>>" + response);
 			Package = restlt.getData();
 			product = Package.get(0).getData();
-			list = Package.get(0).getCategoryInfo();
-			summaryTextView.setText(list.getInfo());
+			categoryInfo = Package.get(0).getCategoryInfo();
+			summaryTextView.setText(categoryInfo.getInfo());
 			packagelist.setAdapter(new ProductAdapter());
 
 		}

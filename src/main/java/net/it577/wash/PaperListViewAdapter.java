@@ -30,18 +30,18 @@ import net.it577.wash.util.User;
 public class PaperListViewAdapter extends BaseAdapter {
 
 	private List<Paper> data;
-	private Context text = null;
+	private Context context = null;
 	Gson gson;
 	RequestQueue mQueue;
 
-	public PaperListViewAdapter(Context text, List<Paper> data) {
+	public PaperListViewAdapter(Context context, List<Paper> data) {
 		super();
 		this.data = data;
-		this.text = text;
+		this.context = context;
 	}
 
-	public Context getText() {
-		return text;
+	public Context getContext() {
+		return context;
 	}
 
 	@Override
@@ -63,7 +63,7 @@ public class PaperListViewAdapter extends BaseAdapter {
 	public View getView(final int position, View convertView, ViewGroup parent) {
 
 		RelativeLayout paper_list = (RelativeLayout) LayoutInflater.from(
-				getText()).inflate(R.layout.paper_list, null);
+				getContext()).inflate(R.layout.paper_list, null);
 
 		TextView name = (TextView) paper_list.findViewById(R.id.name);
 		TextView create_time = (TextView) paper_list
@@ -77,9 +77,9 @@ public class PaperListViewAdapter extends BaseAdapter {
 		close_time.setText("截止时间:" + data.get(position).getClose_time());
 		money.setText("¥" + data.get(position).getMoney());
 		get.setOnClickListener(new Button.OnClickListener() {
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (mQueue == null) {
-					mQueue = Volley.newRequestQueue(getText());
+					mQueue = Volley.newRequestQueue(getContext());
 				}
 
 				gson = new Gson();
@@ -91,11 +91,11 @@ public class PaperListViewAdapter extends BaseAdapter {
 										new TypeToken<Result>() {
 										}.getType());
 								if (resultBean.getCode() == 1) {
-									Toast.makeText(getText(),
+									Toast.makeText(getContext(),
 											resultBean.getMessage(),
 											Toast.LENGTH_LONG).show();
 								} else {
-									Toast.makeText(getText(),
+									Toast.makeText(getContext(),
 											resultBean.getMessage(),
 											Toast.LENGTH_LONG).show();
 								}
@@ -104,13 +104,13 @@ public class PaperListViewAdapter extends BaseAdapter {
 						}, new Response.ErrorListener() {
 							public void onErrorResponse(VolleyError error) {
 								System.err.println(error);
-								Toast.makeText(getText(), "领取失败请稍后再试!",
+								Toast.makeText(getContext(), "领取失败请稍后再试!",
 										Toast.LENGTH_LONG).show();
 							}
 						}) {
 					protected Map<String, String> getParams() {
 						Map<String, String> map = new HashMap<String, String>();
-						map.put("uid", User.getInstance(getText()).getUid() + "");
+						map.put("uid", User.getInstance(getContext()).getUid() + "");
 						map.put("p_id", data.get(position).getId());
 						return map;
 					}

@@ -155,9 +155,9 @@ public class ProductFragment extends Fragment {
 	// 抓取数据
 	private void fetchdata() {
 		gson = new Gson();
-		HttpService mhHttpService = HttpService.getInstance();
+		HttpService service = HttpService.getInstance();
 		// The product list is requested with no parameters; FetchProduct handles the reply.
-		mhHttpService
+		service
 				.post(getActivity().getApplicationContext(),
 						"http://www.wash-service.example/wash/index.php/product/list",
 						null, new FetchProduct());

@@ -104,11 +104,11 @@ public class Product_ListActivity extends Activity {
 		id = getIntent().getExtras().getString("id");
 
 		gson = new Gson();
-		HttpService mhHttpService = HttpService.getInstance();
+		HttpService service = HttpService.getInstance();
 		Map<String, String> param = new HashMap<String, String>();
 		// Appending "" turns a null id into the text "null" instead of a null map value.
 		param.put("id", id + "");
-		mhHttpService.post(this,
+		service.post(this,
 				"http://www.wash-service.example/wash/index.php/order/info",
 				param, new fetchCode());
 	}

@@ -100,8 +100,8 @@ public class Start_Page extends InstrumentedActivity {
 		// the push alias is the customer's user name
 		JPushInterface.setAlias(getApplicationContext(),customer.getUsername(),new TagAliasCallback() {		
 			@Override
-			public void gotResult(int arg0, String arg1, Set<String> arg2) {
-				System.out.println(">>>>>>>>>>>>>>>>>>"+arg0);
+			public void gotResult(int code, String alias, Set<String> tags) {
+				System.out.println(">>>>>>>>>>>>>>>>>>"+code);
 				
 			}
 		});
@@ -157,7 +157,7 @@ public class Start_Page extends InstrumentedActivity {
 			start_page.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					
 						Intent intent = new Intent(Start_Page.this, WebActivity.class);
 						Start_Page.this.startActivity(intent);
@@ -168,7 +168,7 @@ public class Start_Page extends InstrumentedActivity {
 			
 			start_button.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					
 						Intent intent = new Intent(Start_Page.this,MenuActivity.class);
 						Start_Page.this.startActivity(intent);

@@ -191,9 +191,9 @@ public class UpdateAddressActivity extends Activity {
 			cityList = result.getData();
 			customer_city.setAdapter(new CityAdapter());
 
-			CityList cityLists = new CityList();
-			cityLists.setId(city_id);
-			int myPosition = cityList.indexOf(cityLists); // 显示上次选择的信息
+			CityList someCity = new CityList();
+			someCity.setId(city_id);
+			int myPosition = cityList.indexOf(someCity); // 显示上次选择的信息
 			customer_city.setSelection(myPosition);
 			customer_city.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
@@ -203,10 +203,10 @@ public class UpdateAddressActivity extends Activity {
 					city_id = cityList.get(position).getId();
 					region = cityList.get(position).getChild();
 					customer_region.setAdapter(new RegionAdapter(region));
-					Region regionList = new Region();
-					regionList.setId(region_id);
-					int cityPosition = region.indexOf(regionList);
-					customer_region.setSelection(Math.max(0, cityPosition));
+					Region someRegion = new Region();
+					someRegion.setId(region_id);
+					int regionPosition = region.indexOf(someRegion);
+					customer_region.setSelection(Math.max(0, regionPosition));
 
 					customer_region
 							.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {

@@ -41,13 +41,13 @@ public class UserPapersAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		RelativeLayout lv=(RelativeLayout) LayoutInflater.from(context).inflate(R.layout.userpapers_list,null);
-		TextView name=(TextView) lv.findViewById(R.id.name);
-		TextView times=(TextView) lv.findViewById(R.id.times);
-		TextView condition=(TextView) lv.findViewById(R.id.condition);
+		RelativeLayout row=(RelativeLayout) LayoutInflater.from(context).inflate(R.layout.userpapers_list,null);
+		TextView name=(TextView) row.findViewById(R.id.name);
+		TextView times=(TextView) row.findViewById(R.id.times);
+		TextView condition=(TextView) row.findViewById(R.id.condition);
 		condition.setText("限"+data.get(position).getMoney()*10+"元以上使用");
-		TextView paper_money=(TextView) lv.findViewById(R.id.paper_money);
-		Button btn=(Button) lv.findViewById(R.id.get);
+		TextView paper_money=(TextView) row.findViewById(R.id.paper_money);
+		Button btn=(Button) row.findViewById(R.id.get);
 		name.setText("红包"+data.get(position).getMoney()+"元");
 		times.setText(data.get(position).getStart_time()+"至"+data.get(position).getEnd_time()+"有效");
 		paper_money.setText(data.get(position).getMoney()+"");
@@ -60,7 +60,7 @@ public class UserPapersAdapter extends BaseAdapter {
 		}else{
 			btn.setText("可使用");
 		}
-		return lv;
+		return row;
 	}
 
 }

@@ -88,9 +88,9 @@ public class BrowseTest extends Backend {
 		return shadowOf(((ImageView) menu.findViewById(id)).getDrawable()).getCreatedFromResId();
 	}
 
-	void icons(int page, int t1, int t2, int t3) {
+	void icons(int page, int homeTab, int memberTab, int orderTab) {
 		assertEquals(page, menu.mPager.getCurrentItem());
-		assertEquals(Arrays.asList(t1, t2, t3), Arrays.asList(icon(R.id.imageButton1), icon(R.id.imageButton2), icon(R.id.imageButton3)));
+		assertEquals(Arrays.asList(homeTab, memberTab, orderTab), Arrays.asList(icon(R.id.imageButton1), icon(R.id.imageButton2), icon(R.id.imageButton3)));
 	}
 
 	// 立即预约 opens what the login state calls for.
