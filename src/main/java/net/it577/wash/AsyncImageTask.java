@@ -58,8 +58,7 @@ public class AsyncImageTask {
 		try {
 			URL url = new URL("http://www.wash-backend.example/wash/upload/"+imageUrl);
 			is = url.openStream();
-			Drawable drawable = Drawable.createFromStream(is, "src");
-			return drawable;
+			return Drawable.createFromStream(is, "src");
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {

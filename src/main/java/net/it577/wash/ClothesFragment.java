@@ -63,7 +63,7 @@ public class ClothesFragment extends Fragment {
 
 		@Override
 		public void onResponse(String response) {
-			ResultList<ProductWrapper> restlt = gson.fromJson(response.toString(), new TypeToken<ResultList<ProductWrapper>>(){}.getType());
+			ResultList<ProductWrapper> restlt = gson.fromJson(response, new TypeToken<ResultList<ProductWrapper>>(){}.getType());
 			System.out.println(">>>>>>>>>>>>>>>>>"+response);
 			data = restlt.getData();
 			product = data.get(0).getData();

@@ -130,7 +130,7 @@ public class CreateAddressActivity extends Activity{
 		@SuppressWarnings("unchecked")
 		@Override
 		public void onResponse(String response) {
-			ResultList<CityList> resultBean = gson.fromJson(response.toString(),new TypeToken<ResultList<CityList>>() {}.getType());
+			ResultList<CityList> resultBean = gson.fromJson(response,new TypeToken<ResultList<CityList>>() {}.getType());
 			cityList = resultBean.getData();
 			customer_city.setAdapter(new CityAdapter());
 			customer_city.setOnItemSelectedListener(new OnItemSelectedListener() {
@@ -234,7 +234,7 @@ public class CreateAddressActivity extends Activity{
 		@SuppressWarnings("unchecked")
 		@Override
 		public void onResponse(String response) {
-			Result result = gson.fromJson(response.toString(),new TypeToken<Result>() {}.getType());
+			Result result = gson.fromJson(response,new TypeToken<Result>() {}.getType());
 			System.out.println("result"+response);
 			if(result.getCode()==1){
 				Toast.makeText(getApplicationContext(), "增加成功!", Toast.LENGTH_SHORT).show();

@@ -50,7 +50,7 @@ public class TrousersFragment extends Fragment {
 			if (getActivity() == null) {
 				return;
 			}
-			ResultList<ProductWrapper> restlt = gson.fromJson(response.toString(),new TypeToken<ResultList<ProductWrapper>>(){}.getType());
+			ResultList<ProductWrapper> restlt = gson.fromJson(response,new TypeToken<ResultList<ProductWrapper>>(){}.getType());
 			System.out.println(">>>>>>>>>>>>>>>>>"+response);
 			data = restlt.getData();
 			product = data.get(1).getData();

@@ -19,9 +19,9 @@ public class LocationUtil {
 		String mAddress = null;
 		try {
 		List<Address>  addressList;
-		 double temp = (double)gp.getLatitudeE6()/ 1E6;     
-		 double temp1 = (double)gp.getLongitudeE6() / 1E6;
-		 addressList = mGeocoder.getFromLocation(temp,temp1 , 3);
+		 double latitude = gp.getLatitudeE6() / 1E6;     
+		 double longitude = gp.getLongitudeE6() / 1E6;
+		 addressList = mGeocoder.getFromLocation(latitude, longitude, 3);
 		 if (addressList.size() != 0) {
 			 Address address = addressList.get(0);
 			 mAddress = address.getLocality();
