@@ -63,9 +63,9 @@ public class ClothesFragment extends Fragment {
 
 		@Override
 		public void onResponse(String response) {
-			ResultList<ProductWrapper> restlt = gson.fromJson(response, new TypeToken<ResultList<ProductWrapper>>(){}.getType());
+			ResultList<ProductWrapper> result = gson.fromJson(response, new TypeToken<ResultList<ProductWrapper>>(){}.getType());
 			System.out.println(">>>>>>>>>>>>>>>>>"+response);
-			data = restlt.getData();
+			data = result.getData();
 			product = data.get(0).getData();
 
 			list.setAdapter(new ProductAdapter());

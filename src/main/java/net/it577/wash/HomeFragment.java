@@ -56,11 +56,11 @@ public class HomeFragment extends Fragment {
 
 		@Override
 		public void onResponse(String response) {
-			ResultList<ProductWrapper> restlt = gson.fromJson(response,
+			ResultList<ProductWrapper> result = gson.fromJson(response,
 					new TypeToken<ResultList<ProductWrapper>>() {
 					}.getType());
 			System.out.println(">>>>>>>>>>>>>>>>>" + response);
-			data = restlt.getData();
+			data = result.getData();
 			product = data.get(2).getData();
 			list.setAdapter(new ProductAdapter());
 			System.out.println(">>>>>>>>>>>>>>>>>" + product);

@@ -93,11 +93,11 @@ public class PackGeneralWashFragment extends Fragment {
 		@Override
 		public void onResponse(String response) {
 
-			ResultList<Category> restlt = gson.fromJson(response,
+			ResultList<Category> result = gson.fromJson(response,
 					new TypeToken<ResultList<Category>>() {
 					}.getType());
 			System.out.println(">>>>>>>>>>>>>>>>>" + response);
-			Package = restlt.getData();
+			Package = result.getData();
 			product = Package.get(0).getData();
 			categoryInfo = Package.get(0).getCategoryInfo();
 			summaryTextView.setText(categoryInfo.getInfo());

@@ -157,11 +157,11 @@ public class PackageFragment extends Fragment {
 	public class FetchProduct implements Response.Listener<String> {
 		public void onResponse(String response) {
 			gson = new Gson();
-			ResultList<Category> restlt = gson.fromJson(response,
+			ResultList<Category> result = gson.fromJson(response,
 					new TypeToken<ResultList<Category>>() {
 					}.getType());
 			System.out.println(">>>>>>>>>>>>>>>>>11111111122222" + response);
-			data = restlt.getData();
+			data = result.getData();
 			packGeneralWash.setText("标洗");
 			packGeneralWash.setGravity(Gravity.CENTER);
 			packCarefullyWash.setText("精洗");

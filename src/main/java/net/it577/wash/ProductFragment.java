@@ -174,13 +174,13 @@ public class ProductFragment extends Fragment {
 
 			// gson is assigned in fetchdata before the request is posted, so it is set by the time
 			// this callback runs.
-			ResultList<ProductWrapper> restlt = gson.fromJson(response,
+			ResultList<ProductWrapper> result = gson.fromJson(response,
 					new TypeToken<ResultList<ProductWrapper>>() {
 					}.getType());
 
 			System.out.println(">>>>>>>>>>>>>>>>>11111111122222" + response);
 
-			data = restlt.getData();
+			data = result.getData();
 
 			// The first three products name the three tabs in list order. The response must hold
 			// at least three items, or get() throws IndexOutOfBoundsException.

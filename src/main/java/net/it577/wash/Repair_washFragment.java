@@ -49,12 +49,12 @@ public class Repair_washFragment extends Fragment{
 			if (getActivity() == null) {
 				return;
 			}
-			ResultList<ProductWrapper> restlt = gson.fromJson(response,
+			ResultList<ProductWrapper> result = gson.fromJson(response,
 					new TypeToken<ResultList<ProductWrapper>>() {
 					}.getType());
 			
 			System.out.println(">>>>>>>>>>>>>>>>>"+response);
-			data = restlt.getData();
+			data = result.getData();
 			// the third group of the product list is shown here
 			product = data.get(2).getData();
 			

@@ -141,12 +141,12 @@ public class ShoesFragment extends Fragment{
 		@Override
 		public void onResponse(String response) {
 			gson = new Gson();
-			ResultList<Category> restlt = gson.fromJson(response,
+			ResultList<Category> result = gson.fromJson(response,
 					new TypeToken<ResultList<Category>>() {
 					}.getType());
 			
 			System.out.println(">>>>>>>>>>>>>>>>>11111111122222"+response);
-			data = restlt.getData();
+			data = result.getData();
 			shoesGeneralWash.setText("标洗");	
 			shoesGeneralWash.setGravity(Gravity.CENTER);
 			shoesCarefullyWash.setText("精洗");	

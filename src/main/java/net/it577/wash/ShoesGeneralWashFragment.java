@@ -102,12 +102,12 @@ public class ShoesGeneralWashFragment extends Fragment {
 
 		@Override
 		public void onResponse(String response) {
-			ResultList<Category> restlt = gson.fromJson(response,
+			ResultList<Category> result = gson.fromJson(response,
 					new TypeToken<ResultList<Category>>() {
 					}.getType());
 			
 			System.out.println(">>>>>>>>>>>>>>>>>"+response);
-			Shoes=restlt.getData();
+			Shoes=result.getData();
 			product = Shoes.get(0).getData();
 			categoryInfo = Shoes.get(0).getCategoryInfo();
 		

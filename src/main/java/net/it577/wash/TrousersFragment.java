@@ -50,9 +50,9 @@ public class TrousersFragment extends Fragment {
 			if (getActivity() == null) {
 				return;
 			}
-			ResultList<ProductWrapper> restlt = gson.fromJson(response,new TypeToken<ResultList<ProductWrapper>>(){}.getType());
+			ResultList<ProductWrapper> result = gson.fromJson(response,new TypeToken<ResultList<ProductWrapper>>(){}.getType());
 			System.out.println(">>>>>>>>>>>>>>>>>"+response);
-			data = restlt.getData();
+			data = result.getData();
 			product = data.get(1).getData();
 			list.setAdapter(new ProductAdapter(list, getActivity().getApplicationContext(),product));
 			System.out.println(">>>>>>>>>>>>>>>>>"+product);

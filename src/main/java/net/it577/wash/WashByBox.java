@@ -77,10 +77,10 @@ public class WashByBox extends Fragment {
 	private class FetchProduct implements Response.Listener<String> {
 		@Override
 		public void onResponse(String response) {
-			ResultList<Category> restlt = gson.fromJson(response,
+			ResultList<Category> result = gson.fromJson(response,
 					new TypeToken<ResultList<Category>>() {
 					}.getType());
-			data = restlt.getData();
+			data = result.getData();
 			product = data.get(0).getData();
 			summaryTextView.setText(data.get(0).getCategoryInfo().getInfo());
 			gridView.setAdapter(new ProductAdapter(gridView, getActivity()
